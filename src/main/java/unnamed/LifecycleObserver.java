@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.arch.lifecycle.Lifecycle;
+import android.support.annotation.RestrictTo;
+
+@RestrictTo
+public class LifecycleObserver implements EventObserver {
+
+    private EventHandler handler;
+
+    /**
+     * Passes each event to the handler twice, first with false and then with true.
+     */
+    @Override
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        handler.handleEvent(source, event, false, null);
+        handler.handleEvent(source, event, true, null);
+    }
+}

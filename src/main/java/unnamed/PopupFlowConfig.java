@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.obrorio.android.container.ScreenConfig;
+
+/**
+ * Distinct type so createFlow's cast for POPUP containers succeeds.
+ */
+public final class PopupFlowConfig extends ScreenConfig {
+	public PopupFlowConfig(ConfigStore store) {
+		super(store);
+	}
+}

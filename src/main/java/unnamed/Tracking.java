@@ -1,0 +1,75 @@
+package unnamed;
+
+import com.belbelix.sdk.vast.domain.w;
+import com.belbelix.sdk.vast.domain.z;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class Tracking {
+    public final z url;
+    public final String event;
+    public final w offset;
+
+    private Tracking(z url, String event, w offset) {
+        this.url = url;
+        this.event = event;
+        this.offset = offset;
+    }
+
+    //region Serialization
+
+    TrackingBuilder builder() {
+        return new TrackingBuilder(this);
+    }
+
+    static class TrackingBuilder {
+
+        private final z url;
+        private final String event;
+        private final w.b offset;
+
+        /**
+         * The offset is turned back into a builder so the copy can build a Tracking equal to the
+         * source.
+         */
+        private TrackingBuilder(Tracking source) {
+            this.url = source.url;
+            this.event = source.event;
+            this.offset = source.offset == null ? null : source.offset.a();
+        }
+
+        /**
+         * The parser must be on a Tracking start tag and ends on its end tag. An offset builder is
+         * always created, even when the attribute is missing.
+         */
+        TrackingBuilder(XmlPullParser parser) throws IOException, XmlPullParserException {
+            parser.require(XmlPullParser.START_TAG, null, "Tracking");
+
+            this.url = z.a(parser.getAttributeValue(null, "event"));
+            // Attributes are read before readText because they are only available on the start
+            // tag.
+            this.offset = new w.b(parser.getAttributeValue(null, "offset"));
+
+            this.event = XmlUtils.readText(parser);
+
+            parser.require(XmlPullParser.END_TAG, null, "Tracking");
+        }
+
+        //region build
+
+        Tracking build() {
+            if (this.url == null || this.event == null) {
+                return null;
+            }
+
+            return new Tracking(this.url, this.event, this.offset == null ? null : this.offset.a());
+        }
+
+        //endregion
+    }
+
+    //endregion
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.support.v4.util.SparseArrayCompat;
+
+import com.belbelix.sdk.nativead.NativeAdImpl;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+final class UnplacedAds {
+    /**
+     * Returns a read-only set of the ads that are not values in placedAds; indexOfValue matches by
+     * reference, not equals.
+     */
+    static Set<NativeAdImpl> filterUnplaced(Set<NativeAdImpl> ads, SparseArrayCompat<NativeAdImpl> placedAds) {
+        Set<NativeAdImpl> unplacedAds = new HashSet<>();
+        for (NativeAdImpl ad : ads) {
+            if (placedAds.indexOfValue(ad) == -1) {
+                unplacedAds.add(ad);
+            }
+        }
+        return Collections.unmodifiableSet(unplacedAds);
+    }
+}
