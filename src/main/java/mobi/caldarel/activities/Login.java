@@ -43,7 +43,7 @@ import mobi.caldarel.MyApplication;
 import mobi.caldarel.R;
 import mobi.caldarel.models.User;
 
-import unnamed.ApiService;
+import unnamed.AdMeService;
 import unnamed.DeviceUtils2;
 import unnamed.GoogleAuth;
 import unnamed.ImageLoader2;
@@ -286,7 +286,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
     }
 
     /**
-     * Only the email is taken from the account. A null result, null account or null email all end
+     * Only the email is taken from the account. A null result, null account or null or empty email all end
      * in the failure branch.
      */
     private void handleSignInResult(SignInResult signResult) {
@@ -297,7 +297,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
                 u.mEmail = signInAccount.getEmail();
             }
         }
-        if (u.mEmail != null) {
+        if (u.mEmail != null && !u.mEmail.isEmpty()) {
             LoginTask loginTask = new LoginTask();
             loginTask.execute(new User[]{u});
         } else {
@@ -500,7 +500,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
             // The country code is upper-cased, so "us" is sent as "US".
             user.mCountry = DeviceUtils2.getCountryCode(appContext).toUpperCase();
             user.mReferredBy = MyApplication.mAppPrefs.getString("referredBy", "");
-            ApiService admeServices = new ApiService(appContext);
+            AdMeService admeServices = new AdMeService(appContext);
             return admeServices.registerUser(user);
         }
 

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+import mobi.caldarel.MyApplication;
+import mobi.caldarel.models.User;
+
+/**
+ * Device facts and small helpers of the app: identifiers, country, network, toasts, number and
+ * time texts, and the balance refresh.
+ */
+public final class DeviceUtils2 extends DeviceUtils {
+
+    /** Empty when the permission is missing or the device has no IMEI. */
+    public static String getImei(Context context) {
+        try {
+            if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                return "";
+            }
+            String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** The SIM's country, else the network's, else the locale's; never null. */
+    public static String getCountryCode(Context context) {
+        String country = null;
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            country = tm.getSimCountryIso();
+            if (country == null || country.isEmpty()) {
+                country = tm.getNetworkCountryIso();
+            }
+        } catch (Exception e) {
+            country = null;
+        }
+        if (country == null || country.isEmpty()) {
+            country = Locale.getDefault().getCountry();
+        }
+        return country;
+    }
+
+    public static String getDeviceManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void showToast(String text) {
+        Toast.makeText(MyApplication.getAppContext(), text, Toast.LENGTH_LONG).show();
+    }
+
+    public static String formatNumber(float number) {
+        return String.format(Locale.US, "%.2f", number);
+    }
+
+    /** A countdown as days, hours, minutes and seconds, e.g. "2d 03:04:05". */
+    public static String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        return String.format(Locale.US, "%dd %02d:%02d:%02d", seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** Refreshes the stored balances off the UI thread by logging in again with the saved e-mail. */
+    public static void updateBalances() {
+        final Context context = MyApplication.getAppContext();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                User user = new User();
+                user.mEmail = MyApplication.mAppPrefs.getString("email", "");
+                user.mDeviceId = getAndroidId(context);
+                user.mIMEI = getImei(context);
+                user.mCountry = getCountryCode(context).toUpperCase();
+                user.mReferredBy = MyApplication.mAppPrefs.getString("referredBy", "");
+                new AdMeService(context).registerUser(user);
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,299 @@
+package mobi.caldarel.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host here: launches the manifest's launcher activity under Robolectric, plays steps,
+ * follows the activities the app starts and reports each screen. Steps, one a line:
+ * tap ID|TEXT, type ID TEXT, drag ID, back, wait SECONDS, broadcast ACTION, relaunch,
+ * start CLASS [KEY=VALUE ...].
+ */
+public class AppHost {
+
+    /** Open activities, the top last, with the request code each was started for (-1: none). */
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<Integer> requestCodes = new ArrayList<Integer>();
+    private final List<Intent> intents = new ArrayList<Intent>();
+    private int screen;
+
+    public static void startServer() {
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public void launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("mobi.caldarel");
+        open(intent, -1);
+        settle(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        try {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    pop();
+                }
+            }
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            requestCodes.add(requestCode);
+            intents.add(intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void pop() {
+        ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+        requestCodes.remove(requestCodes.size() - 1);
+        intents.remove(intents.size() - 1);
+        c.pause().stop().destroy();
+    }
+
+    /** Runs the main looper for the given seconds (at least once), then follows started and finished activities. */
+    public void settle(double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            if (System.currentTimeMillis() < end) {
+                SystemClock.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void follow() {
+        for (boolean moved = true; moved && !stack.isEmpty(); ) {
+            moved = false;
+            ShadowActivity shadow = shadowOf(top());
+            Intent next = shadow.getNextStartedActivity();
+            ShadowActivity.IntentForResult forResult = shadow.peekNextStartedActivityForResult();
+            if (forResult != null && next != null && forResult.intent.filterEquals(next)) {
+                shadow.getNextStartedActivityForResult();
+            } else {
+                forResult = null;
+            }
+            if (top().isFinishing()) {
+                Activity done = top();
+                int requestCode = requestCodes.get(requestCodes.size() - 1);
+                Intent request = intents.get(intents.size() - 1);
+                pop();
+                if (requestCode >= 0 && !stack.isEmpty()) {
+                    ShadowActivity doneShadow = shadowOf(done);
+                    shadowOf(top()).receiveResult(request, doneShadow.getResultCode(), doneShadow.getResultIntent());
+                }
+                moved = true;
+            }
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals("mobi.caldarel")) {
+                open(next, forResult != null ? forResult.requestCode : -1);
+                moved = true;
+            } else if (next != null) {
+                System.out.println("  (outside the app: " + next + ")");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The top activity's latest dialog still showing, if any. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).getOwnerActivity() == top()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public View find(String name) {
+        List<View> roots = new ArrayList<View>();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            for (String pkg : Arrays.asList("mobi.caldarel", "android")) {
+                int id = top().getResources().getIdentifier(name, "id", pkg);
+                View v = id == 0 ? null : root.findViewById(id);
+                if (v != null && v.isShown()) {
+                    return v;
+                }
+            }
+            View byText = findText(root, name);
+            if (byText != null) {
+                return byText;
+            }
+        }
+        throw new IllegalArgumentException("No view " + name + " on " + top().getClass().getSimpleName());
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void step(String line) {
+        String[] w = line.trim().split("\\s+", 3);
+        switch (w[0]) {
+            case "tap": find(line.trim().substring(4).trim()).performClick(); break;
+            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "drag": drag(find(w[1])); break;
+            case "back": top().onBackPressed(); break;
+            case "wait": settle(Double.parseDouble(w[1])); break;
+            case "broadcast": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(w[1])); break;
+            case "relaunch":
+                while (!stack.isEmpty()) {
+                    pop();
+                }
+                launch();
+                break;
+            case "start": {
+                Intent intent = new Intent();
+                intent.setClassName("mobi.caldarel", w[1]);
+                for (String kv : w.length > 2 ? w[2].split("\\s+") : new String[0]) {
+                    intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+                open(intent, -1);
+                break;
+            }
+            default: throw new IllegalArgumentException("Unknown step: " + line);
+        }
+        settle(0);
+    }
+
+    private static void drag(View v) {
+        long t = SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float y = at[1] + v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, at[0] + v.getWidth() * i / 10f, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, at[0] + v.getWidth() - 1, y, 0));
+    }
+
+    /** Prints the top activity, the texts on screen, any dialog and toast, and saves a PNG. */
+    public String report(String title) {
+        StringBuilder sb = new StringBuilder("== " + (++screen) + ". " + title + " -> " + top().getClass().getName() + "\n");
+        texts(top().getWindow().getDecorView(), sb);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            sb.append("  [dialog]\n");
+            texts(dialog.getWindow().getDecorView(), sb);
+        }
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            sb.append("  [toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            break;
+        }
+        ShadowToast.reset();
+        save(top().getWindow().getDecorView(), String.format("%02d-%s", screen, top().getClass().getSimpleName()));
+        if (dialog != null) {
+            save(dialog.getWindow().getDecorView(), String.format("%02d-dialog", screen));
+        }
+        System.out.print(sb);
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append("  ").append(((TextView) v).getText().toString().replace('\n', ' ')).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static void save(View v, String name) {
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Plays the steps file named by -Dsteps (none: just the first screen). */
+    public void play(String stepsFile) throws Exception {
+        File[] old = new File("target/screens").listFiles();
+        for (File f : old == null ? new File[0] : old) {
+            f.delete();
+        }
+        startServer();
+        launch();
+        report("start");
+        if (stepsFile == null || stepsFile.isEmpty()) {
+            return;
+        }
+        for (String line : Files.readAllLines(Paths.get(stepsFile))) {
+            if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                step(line);
+                report(line.trim());
+            }
+        }
+    }
+}

@@ -1,0 +1,153 @@
+/*
+ * Stand-in for the material dialogs library's MaterialDialog under the short builder names the app
+ * calls (the served library has other names): a = title / cancelable / on-positive, b = content /
+ * on-negative, c = positive text / show, d = negative text, e = input type. A dialog with a title,
+ * a text, an optional input and two buttons that call their callbacks.
+ */
+package com.afollestad.materialdialogs;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.text.InputType;
+import android.widget.EditText;
+
+public class MaterialDialog {
+
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
+    }
+
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
+    }
+
+    private AlertDialog dialog;
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
+    public static class Builder {
+        private final Context context;
+        private CharSequence title;
+        private CharSequence content;
+        private boolean cancelable = true;
+        private Drawable icon;
+        private CharSequence positiveText;
+        private CharSequence negativeText;
+        private int inputType = InputType.TYPE_CLASS_TEXT;
+        private CharSequence inputHint;
+        private CharSequence inputPrefill;
+        private InputCallback inputCallback;
+        private SingleButtonCallback onPositive;
+        private SingleButtonCallback onNegative;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder a(int titleRes) {
+            return a(context.getString(titleRes));
+        }
+
+        public Builder a(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder b(int contentRes) {
+            return b(context.getString(contentRes));
+        }
+
+        public Builder b(CharSequence content) {
+            this.content = content;
+            return this;
+        }
+
+        public Builder a(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder theme(Theme theme) {
+            return this;
+        }
+
+        public Builder icon(Drawable icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        public Builder c(int positiveRes) {
+            this.positiveText = context.getString(positiveRes);
+            return this;
+        }
+
+        public Builder d(int negativeRes) {
+            this.negativeText = context.getString(negativeRes);
+            return this;
+        }
+
+        public Builder e(int inputType) {
+            this.inputType = inputType;
+            return this;
+        }
+
+        public Builder input(CharSequence hint, CharSequence prefill, InputCallback callback) {
+            this.inputHint = hint;
+            this.inputPrefill = prefill;
+            this.inputCallback = callback;
+            return this;
+        }
+
+        public Builder a(SingleButtonCallback callback) {
+            this.onPositive = callback;
+            return this;
+        }
+
+        public Builder b(SingleButtonCallback callback) {
+            this.onNegative = callback;
+            return this;
+        }
+
+        /** Builds and shows the dialog. */
+        public MaterialDialog c() {
+            final MaterialDialog md = new MaterialDialog();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                    .setTitle(title).setMessage(content).setIcon(icon).setCancelable(cancelable);
+            final EditText input = inputCallback == null ? null : new EditText(context);
+            if (input != null) {
+                input.setInputType(inputType);
+                input.setHint(inputHint);
+                input.setText(inputPrefill);
+                builder.setView(input);
+            }
+            builder.setPositiveButton(positiveText != null ? positiveText : context.getString(android.R.string.ok),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface d, int which) {
+                            if (input != null) {
+                                inputCallback.onInput(md, input.getText());
+                            }
+                            if (onPositive != null) {
+                                onPositive.onClick(md, DialogAction.POSITIVE);
+                            }
+                        }
+                    });
+            if (negativeText != null) {
+                builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        if (onNegative != null) {
+                            onNegative.onClick(md, DialogAction.NEGATIVE);
+                        }
+                    }
+                });
+            }
+            md.dialog = builder.show();
+            return md;
+        }
+    }
+}

@@ -1,0 +1,219 @@
+/*
+ * Stand-in for the app's backend servers (the *.example hosts) and the web pages it shows: one small
+ * HTTPS server on 127.0.0.1:443 and HTTP server on 127.0.0.1:80. The code's host names reach it
+ * through the JVM's jdk.net.hosts.file; its certificate is made at build time and trusted through
+ * javax.net.ssl.trustStore. It keeps users, balances and codes in memory for the run, and computes
+ * every answer from the request and that state.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StandInServer {
+
+    /** Users by e-mail: every field the app reads at login, as text. */
+    public static final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
+    /** Feedback received: e-mail, comment, rating. */
+    public static final List<String[]> feedback = new ArrayList<String[]>();
+    /** The latest app version the server announces at login. */
+    public static int currentVersion = 79;
+
+    private static HttpsServer https;
+    private static HttpServer http;
+    private static final SecureRandom random = new SecureRandom();
+
+    public static synchronized void start() throws Exception {
+        if (https != null) {
+            return;
+        }
+        InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        char[] password = "standin".toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/standin/server.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", new Handler());
+        https.start();
+        http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+        http.createContext("/", new Handler());
+        http.start();
+    }
+
+    /** Empties the server's state between tests. */
+    public static synchronized void reset() {
+        users.clear();
+        feedback.clear();
+        currentVersion = 79;
+    }
+
+    static class Handler implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) {
+            try {
+                String query = exchange.getRequestURI().getRawQuery();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                InputStream in = exchange.getRequestBody();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+                Map<String, String> params = parse(query);
+                params.putAll(parse(body.toString("UTF-8")));
+                String path = exchange.getRequestURI().getPath();
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                Object reply;
+                synchronized (StandInServer.class) {
+                    reply = answer(host == null ? "" : host.replaceAll(":\\d+$", ""), path, params);
+                }
+                byte[] out = String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", reply instanceof JSONObject ? "application/json" : "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(out);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                exchange.close();
+            }
+        }
+    }
+
+    static Map<String, String> parse(String form) throws Exception {
+        Map<String, String> params = new HashMap<String, String>();
+        if (form == null) {
+            return params;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    static String code(int length) {
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        return sb.toString();
+    }
+
+    static Object answer(String host, String path, Map<String, String> p) throws Exception {
+        String page = path.substring(path.lastIndexOf('/') + 1);
+        if (!host.startsWith("server.")) {
+            return "<html><body><h3>" + host + path + "</h3><p>Page served by the stand-in server.</p></body></html>";
+        }
+        Map<String, String> user = users.get(p.get("email"));
+        JSONObject reply = new JSONObject();
+        switch (page) {
+            case "loginregisterupdate.php":
+                return login(p);
+            case "toggler.php":
+                if (user != null && "mode".equals(p.get("switch"))) {
+                    user.put("appmode", p.get("position"));
+                } else if (user != null) {
+                    user.put(p.get("switch"), p.get("position"));
+                }
+                return reply.put("success", user == null ? "0" : "1");
+            case "sendemail.php":
+                feedback.add(new String[]{p.get("email"), p.get("comment"), p.get("rating")});
+                return reply.put("success", "1");
+            case "reportadviewed.php":
+            case "reportadclicked.php":
+            case "reportfeedview.php":
+                if (user != null) {
+                    String key = page.replace(".php", "") + "." + p.get("adtype");
+                    user.put(key, String.valueOf(Integer.parseInt(user.containsKey(key) ? user.get(key) : "0") + 1));
+                }
+                return reply.put("success", user == null ? "0" : "1");
+            default:
+                return null;
+        }
+    }
+
+    static JSONObject login(Map<String, String> p) throws Exception {
+        String email = p.get("email");
+        JSONObject reply = new JSONObject();
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return reply.put("success", "0").put("message", "Invalid e-mail address.");
+        }
+        Map<String, String> user = users.get(email);
+        boolean isNew = user == null;
+        if (isNew) {
+            user = new LinkedHashMap<String, String>();
+            user.put("email", email);
+            user.put("paypal", "");
+            user.put("phone_number", "");
+            user.put("referredby", p.containsKey("referredby") ? p.get("referredby") : "");
+            user.put("referrercode", code(6));
+            user.put("referred_users", "[]");
+            user.put("referralcount", "0");
+            user.put("appmode", "1");
+            user.put("points_now", "0");
+            user.put("cashout_method", "");
+            user.put("cashout_amount", "0");
+            user.put("rewards_history", "[]");
+            user.put("redemption_history", "[]");
+            user.put("auth_code", code(16));
+            user.put("sc_points_balance", "0");
+            user.put("sc_exchange_rate", "1000");
+            user.put("cashout_points_required", "5");
+            user.put("referrer_rate", "0.1");
+            user.put("referred_rate", "0.05");
+            user.put("cashout_pending", "0");
+            user.put("masspay_pending", "0");
+            user.put("banned", "0");
+            users.put(email, user);
+        }
+        user.put("imei", p.get("imei"));
+        user.put("country", p.get("country"));
+        JSONObject record = new JSONObject();
+        for (Map.Entry<String, String> field : user.entrySet()) {
+            record.put(field.getKey(), field.getValue());
+        }
+        record.put("min_version", "1").put("current_version", String.valueOf(currentVersion));
+        return reply.put("success", "1").put("message", isNew ? "Account created." : "Welcome back.")
+                .put("isnew", isNew ? "1" : "0").put("user", new JSONArray().put(record));
+    }
+
+    /** Runs the server alone until the process is stopped. */
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stand-in server on 127.0.0.1:443 and :80");
+    }
+}
