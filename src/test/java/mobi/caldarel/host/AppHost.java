@@ -2,6 +2,8 @@ package mobi.caldarel.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -101,6 +103,15 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Settles until the top activity is of the given class, for at most the given seconds. */
+    public Activity waitFor(Class<? extends Activity> type, double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (top().getClass() != type && System.currentTimeMillis() < end) {
+            settle(0.2);
+        }
+        return top();
+    }
+
     private void follow() {
         for (boolean moved = true; moved && !stack.isEmpty(); ) {
             moved = false;
@@ -137,7 +148,11 @@ public class AppHost {
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).getOwnerActivity() == top()) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && c == top()) {
                 return shown.get(i);
             }
         }
