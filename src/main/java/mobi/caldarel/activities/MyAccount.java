@@ -87,7 +87,7 @@ public class MyAccount extends MainActivity implements View.OnClickListener {
         });
 
         // GA tracker
-        AnalyticsTracker tracker = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
+        AnalyticsTracker tracker = helper = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
         tracker.setScreenName("My Account");
         tracker.send(new AnalyticsHitBuilders.ScreenViewBuilder().build());
 

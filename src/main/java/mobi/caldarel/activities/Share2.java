@@ -45,7 +45,7 @@ public class Share2 extends MainActivity implements View.OnClickListener
 		mainFrame.addView(v);
 		
 		// Google Analytics
-		AnalyticsTracker tracker = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
+		AnalyticsTracker tracker = helper = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
 		tracker.setScreenName("Share Link");
 		tracker.send(new AnalyticsHitBuilders.ScreenViewBuilder().build());
 

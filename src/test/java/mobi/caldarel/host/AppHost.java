@@ -203,7 +203,7 @@ public class AppHost {
     public void step(String line) {
         String[] w = line.trim().split("\\s+", 3);
         switch (w[0]) {
-            case "tap": find(line.trim().substring(4).trim()).performClick(); break;
+            case "tap": tap(line.trim().substring(4).trim()); break;
             case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "drag": drag(find(w[1])); break;
             case "back": top().onBackPressed(); break;
@@ -227,6 +227,31 @@ public class AppHost {
             default: throw new IllegalArgumentException("Unknown step: " + line);
         }
         settle(0);
+    }
+
+    /** Taps a view, or else the top activity's menu item of that id. */
+    private void tap(String name) {
+        try {
+            find(name).performClick();
+        } catch (IllegalArgumentException e) {
+            int id = top().getResources().getIdentifier(name, "id", "mobi.caldarel");
+            if (id == 0 || !shadowOf(top()).clickMenuItem(id)) {
+                throw e;
+            }
+        }
+    }
+
+    /** For tests: a device with a phone permission and id, signed in through the app as the given user. */
+    public void signIn(String email) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        startServer();
+        launch();
+        step("tap sign_in_button");
+        step("type input " + email);
+        step("tap Sign in");
+        settle(1);
     }
 
     private static void drag(View v) {
