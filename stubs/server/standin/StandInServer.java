@@ -143,6 +143,12 @@ public class StandInServer {
         switch (page) {
             case "loginregisterupdate.php":
                 return login(p);
+            case "referredby.php": {
+                String refusal = referral(user, p.get("auth_code"), p.containsKey("promo_code") ? p.get("promo_code").trim() : "");
+                String status = refusal == null ? "1" : "0";
+                String message = refusal == null ? "Referral code accepted." : refusal;
+                return reply.put("success", status).put("message", message).put("status", status).put("msg", message);
+            }
             case "toggler.php":
                 if (user != null && "mode".equals(p.get("switch"))) {
                     user.put("appmode", p.get("position"));
@@ -164,6 +170,31 @@ public class StandInServer {
             default:
                 return null;
         }
+    }
+
+    /** Records the referrer code for the user; returns the reason of a refusal, or null. */
+    static String referral(Map<String, String> user, String auth, String code) throws Exception {
+        if (user == null || !user.get("auth_code").equals(auth)) {
+            return "Unknown user.";
+        }
+        if (!user.get("referredby").isEmpty()) {
+            return "You have already entered a referral code.";
+        }
+        if (code.isEmpty()) {
+            return "Please enter a referral code.";
+        }
+        if (code.equalsIgnoreCase(user.get("referrercode"))) {
+            return "You cannot use your own referral code.";
+        }
+        for (Map<String, String> referrer : users.values()) {
+            if (code.equalsIgnoreCase(referrer.get("referrercode"))) {
+                user.put("referredby", referrer.get("referrercode"));
+                referrer.put("referralcount", String.valueOf(Integer.parseInt(referrer.get("referralcount")) + 1));
+                referrer.put("referred_users", new JSONArray(referrer.get("referred_users")).put(user.get("email")).toString());
+                return null;
+            }
+        }
+        return "Unknown referral code.";
     }
 
     static JSONObject login(Map<String, String> p) throws Exception {

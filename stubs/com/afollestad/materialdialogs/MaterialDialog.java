@@ -119,6 +119,7 @@ public class MaterialDialog {
                     .setTitle(title).setMessage(content).setIcon(icon).setCancelable(cancelable);
             final EditText input = inputCallback == null ? null : new EditText(context);
             if (input != null) {
+                input.setId(android.R.id.input);
                 input.setInputType(inputType);
                 input.setHint(inputHint);
                 input.setText(inputPrefill);

@@ -46,6 +46,8 @@ public class AppHost {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Integer> requestCodes = new ArrayList<Integer>();
     private final List<Intent> intents = new ArrayList<Intent>();
+    /** Intents the app started for other apps, in order. */
+    public final List<Intent> outside = new ArrayList<Intent>();
     private int screen;
 
     public static void startServer() {
@@ -138,6 +140,7 @@ public class AppHost {
                 open(next, forResult != null ? forResult.requestCode : -1);
                 moved = true;
             } else if (next != null) {
+                outside.add(next);
                 System.out.println("  (outside the app: " + next + ")");
             }
             shadowOf(Looper.getMainLooper()).idle();
