@@ -37,6 +37,8 @@ import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 
+    static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
+
     /** Users by e-mail: every field the app reads at login, as text. */
     public static final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
     /** Feedback received: e-mail, comment, rating. */
@@ -143,6 +145,26 @@ public class StandInServer {
         switch (page) {
             case "loginregisterupdate.php":
                 return login(p);
+            case "verifyphone.php":
+                if (!signedIn(user, p.get("auth"))) {
+                    return reply.put("message", "Unknown user.");
+                }
+                if (p.get("phone") == null || !p.get("phone").matches("\\+?[0-9 ()-]{6,}")) {
+                    return reply.put("message", "Invalid phone number.");
+                }
+                user.put("phone_number", p.get("phone"));
+                return reply.put("message", "1");
+            case "paypal.php":
+                if (!signedIn(user, p.get("auth_code"))) {
+                    return reply.put("message", "Unknown user.");
+                }
+                if (p.get("paypal") == null || !p.get("paypal").matches(EMAIL)) {
+                    return reply.put("message", "Invalid PayPal address.");
+                }
+                user.put("paypal", p.get("paypal"));
+                return reply.put("message", "1");
+            case "redeem.php":
+                return redeem(user, p);
             case "referredby.php": {
                 String refusal = referral(user, p.get("auth_code"), p.containsKey("promo_code") ? p.get("promo_code").trim() : "");
                 String status = refusal == null ? "1" : "0";
@@ -172,9 +194,45 @@ public class StandInServer {
         }
     }
 
+    static boolean signedIn(Map<String, String> user, String auth) {
+        return user != null && user.get("auth_code").equals(auth);
+    }
+
+    /** Moves the user's whole balance to a pending cash-out by the given method. */
+    static JSONObject redeem(Map<String, String> user, Map<String, String> p) throws Exception {
+        JSONObject reply = new JSONObject().put("success", "0");
+        if (!signedIn(user, p.get("auth_code"))) {
+            return reply.put("message", "Unknown user.");
+        }
+        if ("1".equals(user.get("cashout_pending"))) {
+            return reply.put("message", "You already have a cash-out pending.");
+        }
+        float balance = Float.parseFloat(user.get("points_now"));
+        if (balance < Float.parseFloat(user.get("cashout_points_required"))) {
+            return reply.put("message", "Your balance is below the cash-out amount.");
+        }
+        if (!"paypal".equals(p.get("method")) && !"card".equals(p.get("method"))) {
+            return reply.put("message", "Unknown payout method.");
+        }
+        String amount = String.format(java.util.Locale.US, "%.2f", balance);
+        user.put("cashout_pending", "1");
+        user.put("cashout_method", p.get("method"));
+        user.put("cashout_amount", amount);
+        user.put("points_now", "0");
+        JSONArray history = new JSONArray().put(new JSONObject().put("date", new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(new java.util.Date()))
+                .put("amount", "$" + amount).put("method", p.get("method")));
+        JSONArray old = new JSONArray(user.get("redemption_history"));
+        for (int i = 0; i < old.length(); i++) {
+            history.put(old.get(i));
+        }
+        user.put("redemption_history", history.toString());
+        return reply.put("success", "1").put("message", "Your request for $" + amount + " was received.")
+                .put("amount", amount).put("balance", "0");
+    }
+
     /** Records the referrer code for the user; returns the reason of a refusal, or null. */
     static String referral(Map<String, String> user, String auth, String code) throws Exception {
-        if (user == null || !user.get("auth_code").equals(auth)) {
+        if (!signedIn(user, auth)) {
             return "Unknown user.";
         }
         if (!user.get("referredby").isEmpty()) {
@@ -200,7 +258,7 @@ public class StandInServer {
     static JSONObject login(Map<String, String> p) throws Exception {
         String email = p.get("email");
         JSONObject reply = new JSONObject();
-        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        if (email == null || !email.matches(EMAIL)) {
             return reply.put("success", "0").put("message", "Invalid e-mail address.");
         }
         Map<String, String> user = users.get(email);

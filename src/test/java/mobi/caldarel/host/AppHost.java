@@ -105,6 +105,14 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Answers a permission request as a user tapping Allow. */
+    private void allow(ShadowActivity.PermissionsRequest request) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        System.out.println("  (allowed " + Arrays.toString(request.requestedPermissions) + ")");
+    }
+
     /** Settles until the top activity is of the given class, for at most the given seconds. */
     public Activity waitFor(Class<? extends Activity> type, double seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
@@ -139,6 +147,8 @@ public class AppHost {
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals("mobi.caldarel")) {
                 open(next, forResult != null ? forResult.requestCode : -1);
                 moved = true;
+            } else if (next != null && next.getAction() != null && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+                allow(shadow.getLastRequestedPermission());
             } else if (next != null) {
                 outside.add(next);
                 System.out.println("  (outside the app: " + next + ")");
