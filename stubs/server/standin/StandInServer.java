@@ -45,6 +45,14 @@ public class StandInServer {
     public static final List<String[]> feedback = new ArrayList<String[]>();
     /** The latest app version the server announces at login. */
     public static int currentVersion = 79;
+    /** The share of scratch cards that win. */
+    public static double scratchOdds = 1 / 3.0;
+    /** The bonus questions: text, type (p profiling, t trivia), choices a to d, the right choice ("" any), points. */
+    static final String[][] QUESTIONS = {
+            {"How often do you shop online?", "p", "Every week", "Every month", "Rarely", "", "", "10"},
+            {"Which planet is the largest?", "t", "Mars", "Jupiter", "Venus", "Earth", "b", "20"},
+            {"Do you own a pet?", "p", "Yes", "No", "", "", "", "10"},
+            {"How many days has a leap year?", "t", "365", "366", "364", "", "b", "20"}};
 
     private static HttpsServer https;
     private static HttpServer http;
@@ -78,6 +86,7 @@ public class StandInServer {
         users.clear();
         feedback.clear();
         currentVersion = 79;
+        scratchOdds = 1 / 3.0;
     }
 
     static class Handler implements HttpHandler {
@@ -99,8 +108,9 @@ public class StandInServer {
                 synchronized (StandInServer.class) {
                     reply = answer(host == null ? "" : host.replaceAll(":\\d+$", ""), path, params);
                 }
-                byte[] out = String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", reply instanceof JSONObject ? "application/json" : "text/html; charset=utf-8");
+                byte[] out = reply instanceof byte[] ? (byte[]) reply : String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", reply instanceof JSONObject ? "application/json"
+                        : reply instanceof byte[] ? "image/png" : "text/html; charset=utf-8");
                 exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
                 try (OutputStream os = exchange.getResponseBody()) {
                     os.write(out);
@@ -137,6 +147,9 @@ public class StandInServer {
 
     static Object answer(String host, String path, Map<String, String> p) throws Exception {
         String page = path.substring(path.lastIndexOf('/') + 1);
+        if (host.equals("cdn.appnext.example")) {
+            return png(path.hashCode());
+        }
         if (!host.startsWith("server.")) {
             return "<html><body><h3>" + host + path + "</h3><p>Page served by the stand-in server.</p></body></html>";
         }
@@ -165,6 +178,26 @@ public class StandInServer {
                 return reply.put("message", "1");
             case "redeem.php":
                 return redeem(user, p);
+            case "scratch.php":
+                return scratch(user, p);
+            case "scinfo.php":
+                return user == null ? reply.put("success", "0").put("message", "Unknown user.")
+                        : reply.put("success", "1").put("message", Integer.parseInt(user.get("sc_points_balance")));
+            case "bonus_sc.php":
+                return bonusQuestion(user, p);
+            case "bonus_sc_convert.php": {
+                if (!signedIn(user, p.get("auth_code"))) {
+                    return reply.put("success", "0").put("message", "Unknown user.");
+                }
+                int points = Integer.parseInt(user.get("sc_points_balance"));
+                if (points == 0) {
+                    return reply.put("success", "0").put("message", "You have no points to convert.");
+                }
+                java.math.BigDecimal money = new java.math.BigDecimal(points).divide(new java.math.BigDecimal(user.get("sc_exchange_rate")), 3, java.math.RoundingMode.DOWN);
+                user.put("sc_points_balance", "0");
+                user.put("points_now", new java.math.BigDecimal(user.get("points_now")).add(money).toPlainString());
+                return reply.put("success", "1").put("money", money.toPlainString());
+            }
             case "referredby.php": {
                 String refusal = referral(user, p.get("auth_code"), p.containsKey("promo_code") ? p.get("promo_code").trim() : "");
                 String status = refusal == null ? "1" : "0";
@@ -192,6 +225,112 @@ public class StandInServer {
             default:
                 return null;
         }
+    }
+
+    /** auth decides and remembers a card's outcome (once a day a card); win credits a won card once; view explains a loss. */
+    static JSONObject scratch(Map<String, String> user, Map<String, String> p) throws Exception {
+        JSONObject reply = new JSONObject().put("message", "0");
+        if (!signedIn(user, p.get("auth_code"))) {
+            return reply.put("message", "Unknown user.");
+        }
+        String amount = p.get("amount");
+        String card = "scratch." + amount;
+        String today = new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(new java.util.Date());
+        switch (String.valueOf(p.get("type"))) {
+            case "auth":
+                if (today.equals(user.get(card + ".date"))) {
+                    return reply.put("message", "You have already played this card today.");
+                }
+                boolean win = random.nextDouble() < scratchOdds;
+                user.put(card + ".date", today);
+                user.put(card + ".outcome", win ? "win" : "loss");
+                return reply.put("message", win ? "1" : "0");
+            case "win":
+                if (!"win".equals(user.get(card + ".outcome"))) {
+                    return reply;
+                }
+                user.put(card + ".outcome", "paid");
+                user.put("points_now", new java.math.BigDecimal(user.get("points_now")).add(new java.math.BigDecimal(amount)).toPlainString());
+                JSONArray history = new JSONArray().put(new JSONObject().put("date", today).put("amount", "$" + amount));
+                JSONArray old = new JSONArray(user.get("rewards_history"));
+                for (int i = 0; i < old.length(); i++) {
+                    history.put(old.get(i));
+                }
+                user.put("rewards_history", history.toString());
+                return reply.put("message", "1").put("code", code(8));
+            case "view":
+                return "loss".equals(user.get(card + ".outcome"))
+                        ? reply.put("message", "1").put("details", "No three pictures matched on this " + amount + " card. Try another card tomorrow.")
+                        : reply;
+            default:
+                return reply.put("message", "Unknown request.");
+        }
+    }
+
+    /** Scores the answer to the current question and serves the next one; after the last, starts over (success 2). */
+    static JSONObject bonusQuestion(Map<String, String> user, Map<String, String> p) throws Exception {
+        JSONObject reply = new JSONObject();
+        if (!signedIn(user, p.get("auth_code"))) {
+            return reply.put("success", 0).put("message", "Unknown user.");
+        }
+        int number = Integer.parseInt(p.get("question"));
+        int points = Integer.parseInt(user.get("sc_points_balance"));
+        String message = "Thanks for your answer.";
+        if (number >= 1 && number <= QUESTIONS.length) {
+            String[] q = QUESTIONS[number - 1];
+            if (q[6].isEmpty() || q[6].equals(p.get("response"))) {
+                points += Integer.parseInt(q[7]);
+                message = "You earned " + q[7] + " points.";
+            } else {
+                message = "Wrong answer.";
+            }
+        }
+        user.put("sc_points_balance", String.valueOf(points));
+        int next = number + 1;
+        boolean reset = next > QUESTIONS.length;
+        String[] q = QUESTIONS[reset ? 0 : next - 1];
+        JSONObject question = new JSONObject().put("question", q[0]).put("qt", q[1]).put("choice_a", q[2]).put("choice_b", q[3])
+                .put("choice_c", q[4]).put("choice_d", q[5]).put("number", reset ? 1 : next);
+        return reply.put("success", reset ? 2 : 1).put("message", message).put("balance", points).put("question", question);
+    }
+
+    /** A small solid-colour PNG, its colour from the seed: the stand-in ad banners. */
+    static byte[] png(int seed) throws Exception {
+        int size = 32;
+        byte[] raw = new byte[size * (1 + size * 3)];
+        for (int y = 0, i = 0; y < size; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < size; x++) {
+                raw[i++] = (byte) (seed >> 16);
+                raw[i++] = (byte) (seed >> 8);
+                raw[i++] = (byte) seed;
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream data = new java.io.DataOutputStream(out);
+        data.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        java.io.ByteArrayOutputStream header = new java.io.ByteArrayOutputStream();
+        new java.io.DataOutputStream(header).writeInt(size);
+        new java.io.DataOutputStream(header).writeInt(size);
+        header.write(new byte[]{8, 2, 0, 0, 0});
+        java.io.ByteArrayOutputStream idat = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(idat)) {
+            z.write(raw);
+        }
+        chunk(data, "IHDR", header.toByteArray());
+        chunk(data, "IDAT", idat.toByteArray());
+        chunk(data, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    static void chunk(java.io.DataOutputStream out, String type, byte[] body) throws Exception {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(body);
+        out.writeInt(body.length);
+        out.write(type.getBytes(StandardCharsets.US_ASCII));
+        out.write(body);
+        out.writeInt((int) crc.getValue());
     }
 
     static boolean signedIn(Map<String, String> user, String auth) {

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 import mobi.caldarel.MyApplication;
@@ -86,6 +87,23 @@ public final class DeviceUtils2 extends DeviceUtils {
     public static String formatDuration(long millis) {
         long seconds = millis / 1000;
         return String.format(Locale.US, "%dd %02d:%02d:%02d", seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** The daily played flags of the scratch cards, by prize code; the 10-cent card's key is "scratch000020Played". */
+    public static final String[][] SCRATCH_FLAGS = {
+            {"0.050", "scratch000050Played"}, {"0.100", "scratch000020Played"}, {"0.150", "scratch000150Played"},
+            {"0.200", "scratch000200Played"}, {"0.250", "scratch000250Played"}, {"0.400", "scratch000400Played"},
+            {"0.500", "scratch000500Played"}, {"0.600", "scratch000600Played"}, {"0.750", "scratch000750Played"},
+            {"1.000", "scratch001000Played"}, {"1.500", "scratch001500Played"}, {"5.000", "scratch005000Played"},
+            {"10.000", "scratch010000Played"}, {"20.000", "scratch020000Played"}};
+
+    /** Clears every card's played flag when the last card was played on another day. */
+    public static void resetDailyScratchFlags() {
+        if (MyApplication.mAppPrefs.getInt("scratchDatePlayed", -1) != Calendar.getInstance().get(Calendar.DATE)) {
+            for (String[] flag : SCRATCH_FLAGS) {
+                MyApplication.mAppPrefs.putBoolean(flag[1], false);
+            }
+        }
     }
 
     /** Refreshes the stored balances off the UI thread by logging in again with the saved e-mail. */

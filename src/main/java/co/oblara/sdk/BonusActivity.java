@@ -387,6 +387,7 @@ public class BonusActivity extends AppCompatActivity implements View.OnClickList
                                             @Override
                                             public void onClick(PromptDialog dialog) {
                                                 Intent intent = new Intent(context, BonusActivity.class);
+                                                intent.putExtras(getIntent());
                                                 context.startActivity(intent);
                                                 finish();
                                             }

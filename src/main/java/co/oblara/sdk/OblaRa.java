@@ -3,6 +3,7 @@ package co.oblara.sdk;
 import android.content.Context;
 
 import unnamed.AppPreferences;
+import unnamed.DefaultTrayStorage;
 import unnamed.CountryProvider;
 
 public class OblaRa
@@ -10,7 +11,7 @@ public class OblaRa
 	public static Context appContext;
 	private static boolean initialized = false;
 	private static OblaRaCallback listener;
-	public static AppPreferences mAppPrefs;
+	public static DefaultTrayStorage mAppPrefs;
 
 	public static void init(Context context, String email, String authCode, int balance)
 	{

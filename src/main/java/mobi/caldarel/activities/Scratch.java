@@ -98,6 +98,7 @@ public class Scratch extends MainActivity {
         } catch (Exception e) {
             e.printStackTrace();
             finish();
+            return;
         }
 
         String prizeText = "";

@@ -77,7 +77,14 @@ public class AppHost {
                 }
             }
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null && !below.get().isFinishing()) {
+                below.pause();
+            }
             stack.add(Robolectric.buildActivity(type, intent).setup());
+            if (below != null && !below.get().isFinishing()) {
+                below.stop();
+            }
             requestCodes.add(requestCode);
             intents.add(intent);
         } catch (ClassNotFoundException e) {
@@ -89,7 +96,11 @@ public class AppHost {
         ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
         requestCodes.remove(requestCodes.size() - 1);
         intents.remove(intents.size() - 1);
-        c.pause().stop().destroy();
+        c.pause();
+        if (!stack.isEmpty() && !top().isFinishing()) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+        c.stop().destroy();
     }
 
     /** Runs the main looper for the given seconds (at least once), then follows started and finished activities. */
@@ -157,25 +168,31 @@ public class AppHost {
         }
     }
 
-    /** The top activity's latest dialog still showing, if any. */
-    public Dialog dialog() {
+    /** The top activity's dialogs still showing, the latest first. */
+    public List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<Dialog>();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Context c = shown.get(i).getContext();
             while (c instanceof ContextWrapper && !(c instanceof Activity)) {
                 c = ((ContextWrapper) c).getBaseContext();
             }
-            if (shown.get(i).isShowing() && c == top()) {
-                return shown.get(i);
+            if (shown.get(i).isShowing() && c == top() && !showing.contains(shown.get(i))) {
+                showing.add(shown.get(i));
             }
         }
-        return null;
+        return showing;
+    }
+
+    /** The top activity's latest dialog still showing, if any. */
+    public Dialog dialog() {
+        List<Dialog> showing = dialogs();
+        return showing.isEmpty() ? null : showing.get(0);
     }
 
     public View find(String name) {
         List<View> roots = new ArrayList<View>();
-        Dialog dialog = dialog();
-        if (dialog != null) {
+        for (Dialog dialog : dialogs()) {
             roots.add(dialog.getWindow().getDecorView());
         }
         roots.add(top().getWindow().getDecorView());
@@ -245,7 +262,11 @@ public class AppHost {
     /** Taps a view, or else the top activity's menu item of that id. */
     private void tap(String name) {
         try {
-            find(name).performClick();
+            View v = find(name);
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
         } catch (IllegalArgumentException e) {
             int id = top().getResources().getIdentifier(name, "id", "mobi.caldarel");
             if (id == 0 || !shadowOf(top()).clickMenuItem(id)) {
@@ -267,24 +288,23 @@ public class AppHost {
         settle(1);
     }
 
+    /** Drags a finger across the middle of the view, left to right, in the view's own coordinates. */
     private static void drag(View v) {
         long t = SystemClock.uptimeMillis();
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        float y = at[1] + v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, at[0] + v.getWidth() * i / 10f, y, 0));
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, (v.getWidth() - 1) * i / 20f, y, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, at[0] + v.getWidth() - 1, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, v.getWidth() - 1, y, 0));
     }
 
     /** Prints the top activity, the texts on screen, any dialog and toast, and saves a PNG. */
     public String report(String title) {
         StringBuilder sb = new StringBuilder("== " + (++screen) + ". " + title + " -> " + top().getClass().getName() + "\n");
         texts(top().getWindow().getDecorView(), sb);
-        Dialog dialog = dialog();
-        if (dialog != null) {
+        List<Dialog> dialogs = dialogs();
+        for (Dialog dialog : dialogs) {
             sb.append("  [dialog]\n");
             texts(dialog.getWindow().getDecorView(), sb);
         }
@@ -294,8 +314,8 @@ public class AppHost {
         }
         ShadowToast.reset();
         save(top().getWindow().getDecorView(), String.format("%02d-%s", screen, top().getClass().getSimpleName()));
-        if (dialog != null) {
-            save(dialog.getWindow().getDecorView(), String.format("%02d-dialog", screen));
+        if (!dialogs.isEmpty()) {
+            save(dialogs.get(0).getWindow().getDecorView(), String.format("%02d-dialog", screen));
         }
         System.out.print(sb);
         return sb.toString();

@@ -1,0 +1,6 @@
+/* Stand-in for the Pollfish survey SDK's listener interface. */
+package com.pollfish.interfaces;
+
+public interface PollfishSurveyCompletedListener {
+    void onPollfishSurveyCompleted(boolean playfulSurvey, int surveyPrice);
+}
