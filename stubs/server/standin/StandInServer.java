@@ -45,6 +45,13 @@ public class StandInServer {
     public static final List<String[]> feedback = new ArrayList<String[]>();
     /** The latest app version the server announces at login. */
     public static int currentVersion = 79;
+    /** What an eligible unlock earns. */
+    static final String UNLOCK_EARNING = "0.01";
+    /** The weather by place: latitude, longitude, place, temperature (F), summary. */
+    static final Object[][] WEATHER = {
+            {40.71, -74.01, "New York, NY", "72", "Fair"},
+            {41.88, -87.63, "Chicago, IL", "55", "Mostly Cloudy"},
+            {47.61, -122.33, "Seattle, WA", "48", "Light Rain"}};
     /** The share of scratch cards that win. */
     public static double scratchOdds = 1 / 3.0;
     /** The bonus questions: text, type (p profiling, t trivia), choices a to d, the right choice ("" any), points. */
@@ -147,8 +154,14 @@ public class StandInServer {
 
     static Object answer(String host, String path, Map<String, String> p) throws Exception {
         String page = path.substring(path.lastIndexOf('/') + 1);
-        if (host.equals("cdn.appnext.example")) {
+        if (path.endsWith(".png")) {
             return png(path.hashCode());
+        }
+        if (host.equals("www.reddit.com")) {
+            return listing(path.contains("/new/") ? "news" : "fun", p.get("after"), Integer.parseInt(p.get("limit")));
+        }
+        if (host.equals("forecast.weather.gov")) {
+            return weather(Double.parseDouble(p.get("lat")), Double.parseDouble(p.get("lon")));
         }
         if (!host.startsWith("server.")) {
             return "<html><body><h3>" + host + path + "</h3><p>Page served by the stand-in server.</p></body></html>";
@@ -214,11 +227,17 @@ public class StandInServer {
             case "sendemail.php":
                 feedback.add(new String[]{p.get("email"), p.get("comment"), p.get("rating")});
                 return reply.put("success", "1");
+            case "reportunlock.php":
+                if (user != null && "true".equals(p.get("elg"))) {
+                    earn(user, UNLOCK_EARNING);
+                }
+                // fall through: the unlock is counted like the other reports
             case "reportadviewed.php":
             case "reportadclicked.php":
             case "reportfeedview.php":
                 if (user != null) {
-                    String key = page.replace(".php", "") + "." + p.get("adtype");
+                    String kind = p.containsKey("adtype") ? p.get("adtype") : p.containsKey("method") ? p.get("method") : p.get("type");
+                    String key = page.replace(".php", "") + (kind == null || kind.isEmpty() ? "" : "." + kind);
                     user.put(key, String.valueOf(Integer.parseInt(user.containsKey(key) ? user.get(key) : "0") + 1));
                 }
                 return reply.put("success", user == null ? "0" : "1");
@@ -250,13 +269,7 @@ public class StandInServer {
                     return reply;
                 }
                 user.put(card + ".outcome", "paid");
-                user.put("points_now", new java.math.BigDecimal(user.get("points_now")).add(new java.math.BigDecimal(amount)).toPlainString());
-                JSONArray history = new JSONArray().put(new JSONObject().put("date", today).put("amount", "$" + amount));
-                JSONArray old = new JSONArray(user.get("rewards_history"));
-                for (int i = 0; i < old.length(); i++) {
-                    history.put(old.get(i));
-                }
-                user.put("rewards_history", history.toString());
+                earn(user, amount);
                 return reply.put("message", "1").put("code", code(8));
             case "view":
                 return "loss".equals(user.get(card + ".outcome"))
@@ -265,6 +278,59 @@ public class StandInServer {
             default:
                 return reply.put("message", "Unknown request.");
         }
+    }
+
+    /** Adds to the balance and to today's entry of the rewards history (newest first). */
+    static void earn(Map<String, String> user, String amount) throws Exception {
+        java.math.BigDecimal earned = new java.math.BigDecimal(amount);
+        user.put("points_now", new java.math.BigDecimal(user.get("points_now")).add(earned).toPlainString());
+        String today = new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(new java.util.Date());
+        JSONArray old = new JSONArray(user.get("rewards_history"));
+        JSONArray history = new JSONArray();
+        int from = 0;
+        if (old.length() > 0 && today.equals(old.getJSONObject(0).getString("date"))) {
+            earned = earned.add(new java.math.BigDecimal(old.getJSONObject(0).getString("amount").substring(1)));
+            from = 1;
+        }
+        history.put(new JSONObject().put("date", today).put("amount", "$" + earned.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()));
+        for (int i = from; i < old.length(); i++) {
+            history.put(old.get(i));
+        }
+        user.put("rewards_history", history.toString());
+    }
+
+    /** A page of the feed kept in feed.json: up to limit posts after the given post id, and the next cursor. */
+    static JSONObject listing(String feed, String after, int limit) throws Exception {
+        String file = System.getProperty("standin.feed", "stubs/server/standin/feed.json");
+        JSONArray posts = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)), StandardCharsets.UTF_8)).getJSONArray(feed);
+        int start = 0;
+        for (int i = 0; i < posts.length(); i++) {
+            if (posts.getJSONObject(i).getString("id").equals(after)) {
+                start = i + 1;
+            }
+        }
+        JSONArray children = new JSONArray();
+        int end = Math.min(posts.length(), start + limit);
+        for (int i = start; i < end; i++) {
+            children.put(new JSONObject().put("kind", "t3").put("data", posts.getJSONObject(i)));
+        }
+        Object next = end < posts.length() ? posts.getJSONObject(end - 1).getString("id") : JSONObject.NULL;
+        return new JSONObject().put("data", new JSONObject().put("after", next).put("children", children));
+    }
+
+    /** The DWML forecast of the nearest place in WEATHER. */
+    static String weather(double lat, double lon) {
+        Object[] best = WEATHER[0];
+        for (Object[] place : WEATHER) {
+            if (Math.hypot(lat - (Double) place[0], lon - (Double) place[1]) < Math.hypot(lat - (Double) best[0], lon - (Double) best[1])) {
+                best = place;
+            }
+        }
+        return "<?xml version=\"1.0\"?><dwml><data type=\"forecast\"><location><description>" + best[2]
+                + "</description></location></data><data type=\"current observations\"><location><description>" + best[2]
+                + "</description></location><parameters><temperature><value>" + best[3]
+                + "</value></temperature><weather><weather-conditions weather-summary=\"" + best[4]
+                + "\"/></weather></parameters></data></dwml>";
     }
 
     /** Scores the answer to the current question and serves the next one; after the last, starts over (success 2). */

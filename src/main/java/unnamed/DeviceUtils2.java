@@ -10,11 +10,17 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import java.io.StringReader;
 import java.util.Calendar;
 import java.util.Locale;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import mobi.caldarel.MyApplication;
 import mobi.caldarel.models.User;
+
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /**
  * Device facts and small helpers of the app: identifiers, country, network, toasts, number and
@@ -87,6 +93,25 @@ public final class DeviceUtils2 extends DeviceUtils {
     public static String formatDuration(long millis) {
         long seconds = millis / 1000;
         return String.format(Locale.US, "%dd %02d:%02d:%02d", seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** Whether this version (79) is at or above the minimum version the server announced at login. */
+    public static boolean checkVersionActive() {
+        return 79 >= MyApplication.mAppPrefs.getInt("minimumVersion", 0);
+    }
+
+    /** The lock screen's interstitial ad unit. */
+    public static String getApiKey() {
+        return "YOUR_MOPUB_AD_UNIT_ID";
+    }
+
+    /** The lock screen's native ad unit. */
+    public static String getAppSecret() {
+        return "YOUR_MOPUB_NATIVE_AD_UNIT_ID";
+    }
+
+    public static Document parseXml(Context context, String xml) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
     }
 
     /** The daily played flags of the scratch cards, by prize code; the 10-cent card's key is "scratch000020Played". */

@@ -308,8 +308,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                             .setContentTitle(getString(R.string.lsp_earnings));
                     NotificationCompat.InboxStyle inboxStyle =
                             new NotificationCompat.InboxStyle()
-                                    .a(getString(R.string.lsp_yesterday) + " " + amountString + ".")
-                                    .a(getString(R.string.lsp_checkin));
+                                    .addLine(getString(R.string.lsp_yesterday) + " " + amountString + ".")
+                                    .addLine(getString(R.string.lsp_checkin));
                     mBuilder.setStyle(inboxStyle);
                     Intent bonusIntent = new Intent(MyApplication.getAppContext(), Bonus.class);
                     bonusIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -336,8 +336,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         .setContentTitle("");
                 NotificationCompat.InboxStyle inboxStyle =
                         new NotificationCompat.InboxStyle()
-                                .a(getString(R.string.lsp_sharebonus))
-                                .a(getString(R.string.lsp_sharebonus_details));
+                                .addLine(getString(R.string.lsp_sharebonus))
+                                .addLine(getString(R.string.lsp_sharebonus_details));
                 mBuilder.setStyle(inboxStyle);
                 Intent bonusIntent = new Intent(MyApplication.getAppContext(), Share.class);
                 bonusIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -46,6 +46,8 @@ public class AppHost {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Integer> requestCodes = new ArrayList<Integer>();
     private final List<Intent> intents = new ArrayList<Intent>();
+    /** The app's services that are running, by class name. */
+    public final java.util.Map<String, android.app.Service> services = new java.util.HashMap<String, android.app.Service>();
     /** Intents the app started for other apps, in order. */
     public final List<Intent> outside = new ArrayList<Intent>();
     private int screen;
@@ -63,6 +65,11 @@ public class AppHost {
     }
 
     public void launch() {
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.7128);
+        here.setLongitude(-74.006);
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("mobi.caldarel");
         open(intent, -1);
         settle(0);
@@ -77,6 +84,16 @@ public class AppHost {
                 }
             }
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            int launchMode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            for (int i = 0; i < stack.size() && launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK; i++) {
+                if (stack.get(i).get().getClass() == type && !stack.get(i).get().isFinishing()) {
+                    while (stack.size() > i + 1) {
+                        pop();
+                    }
+                    stack.get(i).newIntent(intent);
+                    return;
+                }
+            }
             ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (below != null && !below.get().isFinishing()) {
                 below.pause();
@@ -87,8 +104,28 @@ public class AppHost {
             }
             requestCodes.add(requestCode);
             intents.add(intent);
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** Creates and starts each service the app starts, the first time, and lets activities bind to it. */
+    @SuppressWarnings("unchecked")
+    private void startServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = started.getComponent().getClassName();
+            try {
+                if (!services.containsKey(name)) {
+                    android.app.Service service = Robolectric.buildService(
+                            (Class<? extends android.app.Service>) Class.forName(name), started).create().get();
+                    services.put(name, service);
+                    shadowOf(app).setComponentNameAndServiceForBindService(started.getComponent(), service.onBind(started));
+                }
+                services.get(name).onStartCommand(started, 0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
@@ -116,6 +153,14 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Adds the step's KEY=VALUE words (after the second) as string extras. */
+    private static Intent extras(Intent intent, String[] words) {
+        for (String kv : words.length > 2 ? words[2].split("\\s+") : new String[0]) {
+            intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        }
+        return intent;
+    }
+
     /** Answers a permission request as a user tapping Allow. */
     private void allow(ShadowActivity.PermissionsRequest request) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
@@ -134,6 +179,7 @@ public class AppHost {
     }
 
     private void follow() {
+        startServices();
         for (boolean moved = true; moved && !stack.isEmpty(); ) {
             moved = false;
             ShadowActivity shadow = shadowOf(top());
@@ -216,7 +262,8 @@ public class AppHost {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(text)
+                || v.getContentDescription() != null && v.getContentDescription().toString().equalsIgnoreCase(text)) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -238,7 +285,7 @@ public class AppHost {
             case "drag": drag(find(w[1])); break;
             case "back": top().onBackPressed(); break;
             case "wait": settle(Double.parseDouble(w[1])); break;
-            case "broadcast": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(w[1])); break;
+            case "broadcast": RuntimeEnvironment.getApplication().sendBroadcast(extras(new Intent(w[1]), w)); break;
             case "relaunch":
                 while (!stack.isEmpty()) {
                     pop();
@@ -246,12 +293,7 @@ public class AppHost {
                 launch();
                 break;
             case "start": {
-                Intent intent = new Intent();
-                intent.setClassName("mobi.caldarel", w[1]);
-                for (String kv : w.length > 2 ? w[2].split("\\s+") : new String[0]) {
-                    intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-                }
-                open(intent, -1);
+                open(extras(new Intent().setClassName("mobi.caldarel", w[1]), w), -1);
                 break;
             }
             default: throw new IllegalArgumentException("Unknown step: " + line);

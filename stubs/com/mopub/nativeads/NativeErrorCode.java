@@ -1,0 +1,6 @@
+/* Stand-in for the MoPub native ad error codes. */
+package com.mopub.nativeads;
+
+public enum NativeErrorCode {
+    NETWORK_NO_FILL, NETWORK_TIMEOUT, UNSPECIFIED
+}
