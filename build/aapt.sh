@@ -16,8 +16,8 @@ for a in $t/aar/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
-# The bonus-question SDK (co.oblara) reads its resources, which live with the app's, through its own R.
-pkgs+=(co.oblara)
+# The bonus-question and survey SDKs read their resources, which live with the app's, through their own R.
+pkgs+=(co.oblara com.adscendmedia.sdk)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \

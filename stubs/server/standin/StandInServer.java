@@ -41,6 +41,11 @@ public class StandInServer {
 
     /** Users by e-mail: every field the app reads at login, as text. */
     public static final Map<String, Map<String, String>> users = new LinkedHashMap<String, Map<String, String>>();
+    /** The survey network's users by sub1: "profile", "tickets" (arrays as text) and offers under "offer.<n>". */
+    public static final Map<String, Map<String, String>> panel = new LinkedHashMap<String, Map<String, String>>();
+    /** The surveys offered: name, minutes, reward. */
+    static final String[][] SURVEYS = {{"Shopping habits", "10", "120 points"}, {"Your next car", "15", "200 points"},
+            {"Streaming at home", "5", "60 points"}};
     /** Feedback received: e-mail, comment, rating. */
     public static final List<String[]> feedback = new ArrayList<String[]>();
     /** The latest app version the server announces at login. */
@@ -91,6 +96,7 @@ public class StandInServer {
     /** Empties the server's state between tests. */
     public static synchronized void reset() {
         users.clear();
+        panel.clear();
         feedback.clear();
         currentVersion = 79;
         scratchOdds = 1 / 3.0;
@@ -108,17 +114,24 @@ public class StandInServer {
                     body.write(buf, 0, n);
                 }
                 Map<String, String> params = parse(query);
-                params.putAll(parse(body.toString("UTF-8")));
+                if (!body.toString("UTF-8").startsWith("{")) {
+                    params.putAll(parse(body.toString("UTF-8")));
+                }
                 String path = exchange.getRequestURI().getPath();
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 Object reply;
                 synchronized (StandInServer.class) {
-                    reply = answer(host == null ? "" : host.replaceAll(":\\d+$", ""), path, params);
+                    reply = answer(host == null ? "" : host.replaceAll(":\\d+$", ""), path, params, body.toString("UTF-8"));
+                }
+                int status = reply == null ? 404 : 200;
+                if (reply instanceof Object[]) {
+                    status = (Integer) ((Object[]) reply)[0];
+                    reply = ((Object[]) reply)[1];
                 }
                 byte[] out = reply instanceof byte[] ? (byte[]) reply : String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", reply instanceof JSONObject ? "application/json"
+                exchange.getResponseHeaders().set("Content-Type", reply instanceof JSONObject || reply instanceof JSONArray ? "application/json"
                         : reply instanceof byte[] ? "image/png" : "text/html; charset=utf-8");
-                exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length);
+                exchange.sendResponseHeaders(status, out.length);
                 try (OutputStream os = exchange.getResponseBody()) {
                     os.write(out);
                 }
@@ -152,10 +165,97 @@ public class StandInServer {
         return sb.toString();
     }
 
-    static Object answer(String host, String path, Map<String, String> p) throws Exception {
+    /** The survey network: its API under /v1/, and its survey pages, where taking and completing a survey open and credit an offer. */
+    static Object survey(String host, String path, Map<String, String> p, String body) throws Exception {
+        String sub1 = p.get("sub1");
+        Map<String, String> member = panel.get(sub1);
+        if (member == null && sub1 != null) {
+            member = new LinkedHashMap<String, String>();
+            panel.put(sub1, member);
+        }
+        if (host.equals("survey-network.example")) {
+            java.util.regex.Matcher page = java.util.regex.Pattern.compile("/survey/(\\d+)(/complete)?").matcher(path);
+            if (!page.matches() || member == null) {
+                return "<html><body><h3>Survey network</h3></body></html>";
+            }
+            String[] survey = SURVEYS[Integer.parseInt(page.group(1))];
+            String key = "offer." + page.group(1);
+            JSONObject offer = member.containsKey(key) ? new JSONObject(member.get(key)) : new JSONObject()
+                    .put("offerName", survey[0]).put("offerId", page.group(1)).put("clickId", code(10)).put("description", survey[1] + " minute survey")
+                    .put("currencyAdjustment", survey[2].split(" ")[0]).put("hours", 0).put("clicked", System.currentTimeMillis());
+            if (page.group(2) != null) {
+                offer.put("clickId", "").put("credited", member.size());
+            }
+            offer.put("timestamp", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.US).format(new java.util.Date()));
+            member.put(key, offer.toString());
+            return "<html><body><h3>" + survey[0] + "</h3><p>" + (page.group(2) != null ? "Completed." : "Survey started.") + "</p></body></html>";
+        }
+        String call = path.substring(path.lastIndexOf('/') + 1);
+        switch (call) {
+            case "surveys": {
+                if (!member.containsKey("profile")) {
+                    return new Object[]{404, new JSONObject().put("error", "no_profile")};
+                }
+                JSONArray surveys = new JSONArray();
+                for (int i = 0; i < SURVEYS.length; i++) {
+                    surveys.put(new JSONObject().put("name", SURVEYS[i][0]).put("minutes", Integer.parseInt(SURVEYS[i][1]))
+                            .put("currency", SURVEYS[i][2]).put("clickURL", "http://survey-network.example/survey/" + i + "?sub1=" + sub1));
+                }
+                return surveys;
+            }
+            case "profile": {
+                JSONObject profile = new JSONObject(body);
+                String email = profile.optString("email");
+                if (!email.matches(EMAIL)) {
+                    return new Object[]{400, new JSONObject().put("error", "invalid_email")};
+                }
+                for (Map.Entry<String, Map<String, String>> other : panel.entrySet()) {
+                    if (!other.getKey().equals(sub1) && other.getValue().containsKey("profile")
+                            && email.equalsIgnoreCase(new JSONObject(other.getValue().get("profile")).optString("email"))) {
+                        return new Object[]{409, new JSONObject().put("error", "email_exists")};
+                    }
+                }
+                member.put("profile", profile.toString());
+                return new Object[]{201, new JSONObject().put("created", true)};
+            }
+            case "resend":
+                return member.containsKey("profile") ? new JSONObject().put("sent", true) : new Object[]{404, new JSONObject()};
+            case "support": {
+                JSONArray tickets = new JSONArray(member.containsKey("tickets") ? member.get("tickets") : "[]");
+                member.put("tickets", tickets.put(new JSONObject(body)).toString());
+                return new Object[]{201, new JSONObject().put("ticket", tickets.length())};
+            }
+            case "history":
+            case "completed": {
+                JSONArray offers = new JSONArray();
+                JSONArray completed = new JSONArray();
+                int since = p.get("since") == null || p.get("since").isEmpty() ? -1 : Integer.parseInt(p.get("since"));
+                int last = since;
+                for (Map.Entry<String, String> entry : member.entrySet()) {
+                    if (entry.getKey().startsWith("offer.")) {
+                        JSONObject offer = new JSONObject(entry.getValue());
+                        offer.put("hours", (System.currentTimeMillis() - offer.getLong("clicked")) / 3600000 + offer.optInt("hoursBefore"));
+                        offers.put(offer);
+                        if (offer.has("credited") && offer.getInt("credited") > since) {
+                            completed.put(new JSONObject().put("name", offer.getString("offerName")).put("currency", offer.getString("currencyAdjustment")));
+                            last = Math.max(last, offer.getInt("credited"));
+                        }
+                    }
+                }
+                return call.equals("history") ? offers : new JSONObject().put("completed", completed).put("last", String.valueOf(last));
+            }
+            default:
+                return null;
+        }
+    }
+
+    static Object answer(String host, String path, Map<String, String> p, String body) throws Exception {
         String page = path.substring(path.lastIndexOf('/') + 1);
         if (path.endsWith(".png")) {
             return png(path.hashCode());
+        }
+        if (host.equals("api.survey-network.example") || host.equals("survey-network.example")) {
+            return survey(host, path, p, body);
         }
         if (host.equals("www.reddit.com")) {
             return listing(path.contains("/new/") ? "news" : "fun", p.get("after"), Integer.parseInt(p.get("limit")));

@@ -129,8 +129,8 @@ public class ChildrenFragment extends ProfileQuestionsFragment {
             }
         } else {
             this.continueButton.setEnabled(false);
-            this.answerButton.setTextColor(ContextCompat.c(getContext(), R.color.light_text_color));
-            this.dobButton.setTextColor(ContextCompat.c(getContext(), R.color.light_text_color));
+            this.answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
+            this.dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
         }
         // A saved date enables continue. Without one, continue follows only whether an answer has
         // been chosen.
@@ -143,7 +143,7 @@ public class ChildrenFragment extends ProfileQuestionsFragment {
             setDate(this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH), this.calendar.get(Calendar.DAY_OF_MONTH));
         } else {
             this.continueButton.setEnabled(false);
-            this.dobButton.setTextColor(ContextCompat.c(getContext(), R.color.light_text_color));
+            this.dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
             if ( AdscendAPI.sharedProfile().childrenAnswerIndex != -1) {
                 this.continueButton.setEnabled(true);
             }
@@ -161,10 +161,10 @@ public class ChildrenFragment extends ProfileQuestionsFragment {
             int selectedPosition = bundle.getInt("selected_answer");
             this.answerButton.setText(this.answerOptions.get(selectedPosition));
             AdscendAPI.sharedProfile().childrenAnswerIndex = selectedPosition;
-            this.answerButton.setTextColor(ContextCompat.c(getContext(), android.R.color.black));
+            this.answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             AdscendAPI.sharedProfile().childDob = null;
             this.dobButton.setText(getResources().getString(R.string.date_completed));
-            this.dobButton.setTextColor(ContextCompat.c(getContext(), R.color.light_text_color));
+            this.dobButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
 
             // The last option needs no date, so continue is enabled at once. For any other option
             // it stays disabled until setDate runs.
@@ -212,6 +212,6 @@ public class ChildrenFragment extends ProfileQuestionsFragment {
         // The stored Date keeps calendar's time of day, because only year, month and day are set.
         AdscendAPI.sharedProfile().childDob = calendar.getTime();
         this.continueButton.setEnabled(true);
-        this.dobButton.setTextColor(ContextCompat.c(getContext(), android.R.color.black));
+        this.dobButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
     }
 }

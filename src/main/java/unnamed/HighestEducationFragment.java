@@ -101,7 +101,7 @@ public class HighestEducationFragment extends ProfileQuestionsFragment {
             this.answerButton.setText(this.answerOptions.get(AdscendAPI.sharedProfile().highestEducationIndex));
         } else {
             this.continueButton.setEnabled(false);
-            this.answerButton.setTextColor(ContextCompat.c(getContext(), R.color.light_text_color));
+            this.answerButton.setTextColor(ContextCompat.getColor(getContext(), R.color.light_text_color));
         }
 
         return rootView;
@@ -119,7 +119,7 @@ public class HighestEducationFragment extends ProfileQuestionsFragment {
             // again.
             AdscendAPI.sharedProfile().highestEducationIndex = selectedPosition;
             this.continueButton.setEnabled(true);
-            this.answerButton.setTextColor(ContextCompat.c(getContext(), android.R.color.black));
+            this.answerButton.setTextColor(ContextCompat.getColor(getContext(), android.R.color.black));
             Log.d(logTag, "user made a choice: " + selectedPosition );
         } else if ( requestCode == 50 && resultCode == Activity.RESULT_CANCELED ) {
             Log.d(logTag, "User did not choose anything" );

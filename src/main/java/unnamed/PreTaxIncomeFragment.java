@@ -99,7 +99,7 @@ public class PreTaxIncomeFragment extends ProfileQuestionsFragment {
             answerButton.setText(answerOptions.get(AdscendAPI.sharedProfile().preTaxIndex));
         } else {
             continueButton.setEnabled(false);
-            answerButton.setTextColor(ContextCompat.c(getContext() , R.color.light_text_color));
+            answerButton.setTextColor(ContextCompat.getColor(getContext() , R.color.light_text_color));
         }
 
         return rootView;
@@ -115,7 +115,7 @@ public class PreTaxIncomeFragment extends ProfileQuestionsFragment {
             answerButton.setText(answerOptions.get(selectedPosition));
             AdscendAPI.sharedProfile().preTaxIndex = selectedPosition;
             continueButton.setEnabled(true);
-            answerButton.setTextColor(ContextCompat.c(getContext() , android.R.color.black));
+            answerButton.setTextColor(ContextCompat.getColor(getContext() , android.R.color.black));
             Log.d(logTag , "user made a choice: " + selectedPosition);
         } else if (requestCode == 50 && resultCode == Activity.RESULT_CANCELED) {
             Log.d(logTag , "User did not choose anything");

@@ -112,7 +112,7 @@ public class PrimaryOccupationFragment extends ProfileQuestionsFragment {
             answerButton.setText(answerOptions.get(selectedPosition));
             AdscendAPI.sharedProfile().occupationIndex = selectedPosition;
             continueButton.setEnabled(true);
-            answerButton.setTextColor(ContextCompat.c(getContext() , android.R.color.black));
+            answerButton.setTextColor(ContextCompat.getColor(getContext() , android.R.color.black));
             Log.d(logTag , "user made a choice: " + selectedPosition);
         } else if (requestCode == 50 && resultCode == Activity.RESULT_CANCELED) {
             Log.d(logTag , "User did not choose anything");

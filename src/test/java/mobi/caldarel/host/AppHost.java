@@ -305,10 +305,16 @@ public class AppHost {
     private void tap(String name) {
         try {
             View v = find(name);
-            while (!v.isClickable() && v.getParent() instanceof View) {
+            while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
                 v = (View) v.getParent();
             }
-            v.performClick();
+            if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else if (v.isEnabled()) {
+                v.performClick();
+            }
         } catch (IllegalArgumentException e) {
             int id = top().getResources().getIdentifier(name, "id", "mobi.caldarel");
             if (id == 0 || !shadowOf(top()).clickMenuItem(id)) {
