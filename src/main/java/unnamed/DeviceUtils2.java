@@ -131,12 +131,20 @@ public final class DeviceUtils2 extends DeviceUtils {
         }
     }
 
-    /** Refreshes the stored balances off the UI thread by logging in again with the saved e-mail. */
+    /**
+     * Refreshes the stored balances off the UI thread by logging in again with the saved e-mail,
+     * once the requests the app has queued (reports, the mode choice) have reached the server.
+     */
     public static void updateBalances() {
         final Context context = MyApplication.getAppContext();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                try {
+                    RequestManager.getInstance(context).awaitIdle(10000);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 User user = new User();
                 user.mEmail = MyApplication.mAppPrefs.getString("email", "");
                 user.mDeviceId = getAndroidId(context);
