@@ -46,6 +46,8 @@ public class StandInServer {
     /** The surveys offered: name, minutes, reward. */
     static final String[][] SURVEYS = {{"Shopping habits", "10", "120 points"}, {"Your next car", "15", "200 points"},
             {"Streaming at home", "5", "60 points"}};
+    /** The ad server's tracking pings received, as their query strings, in order. */
+    public static final List<String> pings = java.util.Collections.synchronizedList(new ArrayList<String>());
     /** Feedback received: e-mail, comment, rating. */
     public static final List<String[]> feedback = new ArrayList<String[]>();
     /** The latest app version the server announces at login. */
@@ -97,6 +99,7 @@ public class StandInServer {
     public static synchronized void reset() {
         users.clear();
         panel.clear();
+        pings.clear();
         feedback.clear();
         currentVersion = 79;
         scratchOdds = 1 / 3.0;
@@ -163,6 +166,19 @@ public class StandInServer {
             sb.append(letters.charAt(random.nextInt(letters.length())));
         }
         return sb.toString();
+    }
+
+    /** The ad server: VAST documents of the inventory kept in inventory/, and tracking pixels, which it records. */
+    static Object adServer(String path, Map<String, String> p) throws Exception {
+        if (path.equals("/pixel")) {
+            pings.add(new java.util.TreeMap<String, String>(p).toString());
+            return new JSONObject();
+        }
+        if (path.startsWith("/vast/") && path.matches("/vast/[a-z0-9_-]+\\.xml")) {
+            java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("standin.inventory", "stubs/server/standin/inventory"), path.substring(6));
+            return java.nio.file.Files.exists(file) ? new String(java.nio.file.Files.readAllBytes(file), StandardCharsets.UTF_8) : null;
+        }
+        return null;
     }
 
     /** The survey network: its API under /v1/, and its survey pages, where taking and completing a survey open and credit an offer. */
@@ -253,6 +269,9 @@ public class StandInServer {
         String page = path.substring(path.lastIndexOf('/') + 1);
         if (path.endsWith(".png")) {
             return png(path.hashCode());
+        }
+        if (host.equals("ads.belbelix.example")) {
+            return adServer(path, p);
         }
         if (host.equals("api.survey-network.example") || host.equals("survey-network.example")) {
             return survey(host, path, p, body);

@@ -111,7 +111,7 @@ public abstract class Ad2 implements VastAd {
             R r = null;
             AdSystem adSystem = this.adSystemBuilder == null ? null : this.adSystemBuilder.build();
             if (adSystem != null) {
-                List emptyList;
+                List<Impression> emptyList;
                 if (this.impressionsBuilder == null) {
                     emptyList = Collections.emptyList();
                 } else {

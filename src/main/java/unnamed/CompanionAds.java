@@ -26,7 +26,7 @@ class CompanionAds extends CreativeBase implements Creative, Creative2 {
 
     static class CompanionAdsBuilder extends CreativeBaseBuilder {
         private InLine companionResources;
-        private List<Companion.a> companionBuilders;
+        private List<Companion.Builder> companionBuilders;
 
         /**
          * Only the companions are copied. companionResources starts null here.
@@ -35,7 +35,7 @@ class CompanionAds extends CreativeBase implements Creative, Creative2 {
             super(companionAds);
             this.companionBuilders = new ArrayList(companionAds.companions.size());
             for (Companion companion : companionAds.companions) {
-                this.companionBuilders.add(companion.a());
+                this.companionBuilders.add(companion.toBuilder());
             }
         }
 
@@ -51,7 +51,7 @@ class CompanionAds extends CreativeBase implements Creative, Creative2 {
                         if (this.companionBuilders == null) {
                             this.companionBuilders = new ArrayList();
                         }
-                        this.companionBuilders.add(new Companion.a(parser));
+                        this.companionBuilders.add(new Companion.Builder(parser));
                     } else {
                         XmlUtils.skipElement(parser);
                     }
@@ -75,8 +75,8 @@ class CompanionAds extends CreativeBase implements Creative, Creative2 {
         protected CompanionAds buildCompanionAds(String creativeId, Integer sequence, String adId) {
             if (!(this.companionBuilders == null || this.companionBuilders.isEmpty())) {
                 List<Companion> companions = new ArrayList(this.companionBuilders.size());
-                for (Companion.a builder : this.companionBuilders) {
-                    Companion companion = builder.a();
+                for (Companion.Builder builder : this.companionBuilders) {
+                    Companion companion = builder.build();
                     if (companion != null) {
                         companions.add(companion);
                     }
@@ -107,7 +107,7 @@ class CompanionAds extends CreativeBase implements Creative, Creative2 {
      * Always empty.
      */
     @Override
-    public List<com.belbelix.sdk.vast.domain.u> getLinearTrackers() {
+    public List<com.belbelix.sdk.vast.domain.MediaFile> getLinearTrackers() {
         return Collections.emptyList();
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.belbelix.sdk.vast.domain.Companion;
-import com.belbelix.sdk.vast.domain.u;
+import com.belbelix.sdk.vast.domain.MediaFile;
 
 import java.io.IOException;
 import java.util.List;
@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 interface Creative2 {
 
-    List<u> getLinearTrackers();
+    List<MediaFile> getLinearTrackers();
 
     /**
      * Companion creatives of this creative.

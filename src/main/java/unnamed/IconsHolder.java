@@ -21,7 +21,7 @@ abstract class IconsHolder {
      */
     static class IconList {
 
-        private List<Icon.a> icons;
+        private List<Icon.Builder> icons;
 
         IconList() {
         }
@@ -29,7 +29,7 @@ abstract class IconsHolder {
         IconList(List<Icon> source) {
             icons = new ArrayList<>(source.size());
             for (Icon icon : source) {
-                icons.add(icon.a());
+                icons.add(icon.toBuilder());
             }
         }
 
@@ -51,7 +51,7 @@ abstract class IconsHolder {
                         icons = new ArrayList<>();
                     }
 
-                    icons.add(new Icon.a(parser));
+                    icons.add(new Icon.Builder(parser));
 
                 } else {
                     //skip
@@ -72,8 +72,8 @@ abstract class IconsHolder {
 
             List<Icon> nIcons = new ArrayList<>(icons.size());
 
-            for (Icon.a builder : icons) {
-                Icon icon = builder.a();
+            for (Icon.Builder builder : icons) {
+                Icon icon = builder.build();
 
                 if (icon != null) {
                     nIcons.add(icon);
@@ -83,7 +83,7 @@ abstract class IconsHolder {
             return nIcons;
         }
 
-        IconList addIcon(Icon.a builder) {
+        IconList addIcon(Icon.Builder builder) {
 
             if (icons == null) {
                 icons = new ArrayList<>();

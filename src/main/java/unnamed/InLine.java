@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.belbelix.sdk.vast.domain.Companion;
-import com.belbelix.sdk.vast.domain.u;
+import com.belbelix.sdk.vast.domain.MediaFile;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,10 +80,10 @@ public class InLine extends Ad2 {
      * Collects getLinearTrackers from each creative. For a Linear2 that list is its media files.
      */
     @Override
-    public Collection<u> getTrackingEvents() {
+    public Collection<MediaFile> getTrackingEvents() {
         // creatives.size() is only a starting capacity, since one creative can contribute several
         // entries.
-        List<u> links = new ArrayList<>(creatives.size());
+        List<MediaFile> links = new ArrayList<>(creatives.size());
 
         for (Creative2 creative : creatives) {
             links.addAll(creative.getLinearTrackers());
@@ -166,7 +166,7 @@ public class InLine extends Ad2 {
         //region Merge
 
         @Override
-        InLineBuilder self() {
+        InLineBuilder asBuilder() {
             return this;
         }
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.belbelix.sdk.vast.domain.Companion;
 import com.belbelix.sdk.vast.domain.Icon;
 import com.belbelix.sdk.vast.domain.MediaFiles;
-import com.belbelix.sdk.vast.domain.u;
+import com.belbelix.sdk.vast.domain.MediaFile;
 import com.belbelix.sdk.vast.domain.w;
 
 import java.io.IOException;
@@ -28,14 +28,14 @@ public class Linear2 extends CreativeBase implements Creative2 {
 
     final List<Icon> icons;
 
-    final List<u> mediaFiles;
+    final List<MediaFile> mediaFiles;
 
     /**
      * Collections.unmodifiableList throws on null, so trackingEvents and icons must not be null.
      * LinearBuilder.build supplies empty defaults for them.
      */
     Linear2(String id, String adId, Integer sequence,
-            w skipOffset, List<u> mediaFiles,
+            w skipOffset, List<MediaFile> mediaFiles,
             List<Tracking> trackingEvents, VideoClicks videoEvents, List<Icon> icons,
             InLine inLine) {
         super(id, sequence, adId);
@@ -45,7 +45,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
         this.trackingEvents = Collections.unmodifiableList(trackingEvents);
         this.videoClicks = videoEvents;
         this.icons = Collections.unmodifiableList(icons);
-        this.mediaFiles = Collections.unmodifiableList(MediaFiles.a(mediaFiles, this));
+        this.mediaFiles = Collections.unmodifiableList(MediaFiles.filterMediaFiles(mediaFiles, this));
     }
 
     public Companion pickCompanion(Companion.Picker picker) {
@@ -88,7 +88,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
 
         private IconsHolder.IconList icons;
 
-        private MediaFiles.a mediaFiles;
+        private MediaFiles.Builder mediaFiles;
 
         @Override
         protected Linear2 newCreative(String id, Integer sequence, String adId) {
@@ -104,7 +104,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
 
             this.skipOffset = source.skipOffset == null ? null : source.skipOffset.a();
 
-            this.mediaFiles = new MediaFiles.a(source.mediaFiles);
+            this.mediaFiles = new MediaFiles.Builder(source.mediaFiles);
             this.trackingEvents = new TrackingEvents.TrackingEventsBuilder(source.trackingEvents);
             this.videoClicks = source.videoClicks == null ? null : source.videoClicks.toBuilder();
             this.icons = new IconsHolder.IconList(source.icons);
@@ -129,7 +129,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
                 // A later element with the same name replaces what an earlier one produced.
                 if ("MediaFiles".equalsIgnoreCase(name)) {
                     
-                    this.mediaFiles = new MediaFiles.a(parser);
+                    this.mediaFiles = new MediaFiles.Builder(parser);
 
                 } else if ("TrackingEvents".equalsIgnoreCase(name)) {
 
@@ -153,7 +153,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
         //region Merge
 
         @Override
-        LinearBuilder self() {
+        LinearBuilder asBuilder() {
             return this;
         }
 
@@ -187,7 +187,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
                     this.icons = new IconsHolder.IconList(Collections.<Icon>emptyList());
                 }
                 for (Icon icon : source.icons) {
-                    this.icons.addIcon(icon.a());
+                    this.icons.addIcon(icon.toBuilder());
                 }
             }
 
@@ -203,7 +203,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
 
         protected Linear2 build(String id, Integer sequence, String adId) {
             // Without at least one media file there is no linear creative, so build returns null.
-            List<u> nMediaFile = this.mediaFiles == null ? null : this.mediaFiles.a();
+            List<MediaFile> nMediaFile = this.mediaFiles == null ? null : this.mediaFiles.build();
             if (nMediaFile == null || nMediaFile.isEmpty()) {
                 return null;
             }
@@ -232,7 +232,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
     //endregion
 
     @Override
-    public List<u> getLinearTrackers() {
+    public List<MediaFile> getLinearTrackers() {
         // The linear trackers reported here are the media file list.
         return mediaFiles;
     }

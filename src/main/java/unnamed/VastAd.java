@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.belbelix.sdk.vast.domain.Companion;
-import com.belbelix.sdk.vast.domain.TrackingEvent;
+import com.belbelix.sdk.vast.domain.MediaFile;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -16,7 +16,7 @@ public interface VastAd {
 
     List<VastAd> getAds();
 
-    Collection<TrackingEvent> getTrackingEvents();
+    Collection<MediaFile> getTrackingEvents();
 
     /**
      * Specifies whether this Ad contains a Wrapper Vast response

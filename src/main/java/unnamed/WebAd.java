@@ -4,7 +4,7 @@ import android.support.annotation.VisibleForTesting;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.belbelix.sdk.vast.domain.x;
+import com.belbelix.sdk.vast.domain.StaticResource;
 
 import java.util.Locale;
 
@@ -13,7 +13,7 @@ import java.util.Locale;
  */
 public class WebAd {
 
-    public final x resource;
+    public final StaticResource resource;
 
     /**
      * HTML to load.
@@ -28,7 +28,7 @@ public class WebAd {
     public final String trackingUrl;
 
     @VisibleForTesting
-    WebAd(String adId, x resource, String clickThrough, String trackingUrl) {
+    WebAd(String adId, StaticResource resource, String clickThrough, String trackingUrl) {
         this.adId = adId;
         this.resource = resource;
         this.clickThrough = clickThrough;
@@ -43,7 +43,7 @@ public class WebAd {
 
     public static class WebAdBuilder {
 
-        private x.a resource;
+        private StaticResource.Builder resource;
         private String adId;
 
         private String clickThrough;
@@ -52,7 +52,7 @@ public class WebAd {
         }
 
         private WebAdBuilder(WebAd source) {
-            this.resource = source.resource == null ? null : source.resource.b();
+            this.resource = source.resource == null ? null : source.resource.toBuilder();
             this.adId = source.clickThrough;
             this.clickThrough = source.trackingUrl;
         }
@@ -60,7 +60,7 @@ public class WebAd {
         /**
          * A null resource means the HTML is built from adId or clickThrough instead.
          */
-        public WebAdBuilder setResource(x.a resource) {
+        public WebAdBuilder setResource(StaticResource.Builder resource) {
             this.resource = resource;
             return this;
         }
@@ -84,12 +84,12 @@ public class WebAd {
                 return null;
             }
 
-            x entity = resource == null ? null : resource.a();
+            StaticResource entity = resource == null ? null : resource.build();
 
             String html = null;
             //first use the parsed resource
             if (entity != null) {
-                html = entity.a();
+                html = entity.getHtml();
             }
 
             //otherwise wrap adId in an iframe page

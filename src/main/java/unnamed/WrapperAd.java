@@ -44,7 +44,7 @@ class WrapperAd extends Ad2 {
         Vast vast;
         try {
             vast = Vast.load(vastUrl);
-        } catch (com.belbelix.sdk.vast.domain.ag parseException) {
+        } catch (com.belbelix.sdk.vast.domain.VastParseException parseException) {
             VASTLog.e("Failed to parse VAST XML", parseException);
             if (error != null) {
                 error.fire(100);
@@ -60,13 +60,13 @@ class WrapperAd extends Ad2 {
         List<VastAd> ads;
         if (vast == null) {
             ads = Collections.emptyList();
-        } else if (vast.c.isEmpty() && vast.b != null) {
-            vast.b.fire(303);
+        } else if (vast.ads.isEmpty() && vast.error != null) {
+            vast.error.fire(303);
             ads = Collections.emptyList();
         } else {
-            ads = new ArrayList<>(vast.c.size());
-            if (!vast.c.isEmpty()) {
-                for (VastAd vastAd : vast.c) {
+            ads = new ArrayList<>(vast.ads.size());
+            if (!vast.ads.isEmpty()) {
+                for (VastAd vastAd : vast.ads) {
                     ads.add(new VastAd.VastAdBuilder(vastAd).attachWrapper(this).build());
                 }
             }
@@ -78,7 +78,7 @@ class WrapperAd extends Ad2 {
      * Always throws, because a wrapper holds no tracking events of its own.
      */
     @Override
-    public Collection<com.belbelix.sdk.vast.domain.u> getTrackingEvents() {
+    public Collection<com.belbelix.sdk.vast.domain.MediaFile> getTrackingEvents() {
         throw new UnsupportedOperationException();
     }
 
