@@ -29,6 +29,15 @@ public class ImageLoader {
     private Handler handler;
     private Runnable runnable;
 
+    public ImageLoader(RequestQueue2 requestQueue, ImageCache imageCache) {
+        this.requestQueue = requestQueue;
+        this.imageCache = imageCache;
+        this.pendingRequests = new HashMap<String, BatchedImageRequest>();
+        this.batchedRequests = new HashMap<String, BatchedImageRequest>();
+        this.batchDelay = 100;
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
     public interface ImageListener extends Response.ErrorListener {
         public void onImageLoaded(ImageContainer imageContainer, boolean z);
     }
