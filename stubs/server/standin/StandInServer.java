@@ -46,6 +46,10 @@ public class StandInServer {
     /** The surveys offered: name, minutes, reward. */
     static final String[][] SURVEYS = {{"Shopping habits", "10", "120 points"}, {"Your next car", "15", "200 points"},
             {"Streaming at home", "5", "60 points"}};
+    /** The ad server's reports received (impression, click, reportClientAd, videoCompleted): "<report> <ad unit>". */
+    public static final List<String> adReports = java.util.Collections.synchronizedList(new ArrayList<String>());
+    /** The handshake keys the ad server gave, by ad unit. */
+    static final Map<String, String> handshakes = new HashMap<String, String>();
     /** The ad server's tracking pings received, as their query strings, in order. */
     public static final List<String> pings = java.util.Collections.synchronizedList(new ArrayList<String>());
     /** Feedback received: e-mail, comment, rating. */
@@ -100,6 +104,8 @@ public class StandInServer {
         users.clear();
         panel.clear();
         pings.clear();
+        adReports.clear();
+        handshakes.clear();
         feedback.clear();
         currentVersion = 79;
         scratchOdds = 1 / 3.0;
@@ -169,7 +175,18 @@ public class StandInServer {
     }
 
     /** The ad server: VAST documents of the inventory kept in inventory/, and tracking pixels, which it records. */
-    static Object adServer(String path, Map<String, String> p) throws Exception {
+    static Object adServer(String path, Map<String, String> p, String body) throws Exception {
+        if (path.equals("/v4/handshake")) {
+            String key = code(12);
+            handshakes.put(p.get("adPlaceId"), key);
+            return new JSONObject().put("status", "OK").put("handshake", new JSONObject().put("key", key).put("ttl", 60))
+                    .put("endpoint", "https://ads.belbelix.example/v1/")
+                    .put("impressionOptions", new JSONObject().put("minVisiblePercent", 50).put("minVisibleMillis", 0))
+                    .put("streamPositions", new JSONObject().put("fixed", new JSONArray().put(2)).put("repeat", 4));
+        }
+        if (path.startsWith("/v1/")) {
+            return adCall(path.substring(4), new JSONObject(body));
+        }
         if (path.equals("/pixel")) {
             pings.add(new java.util.TreeMap<String, String>(p).toString());
             return new JSONObject();
@@ -179,6 +196,60 @@ public class StandInServer {
             return java.nio.file.Files.exists(file) ? new String(java.nio.file.Files.readAllBytes(file), StandardCharsets.UTF_8) : null;
         }
         return null;
+    }
+
+    /** An ad server call: checks the handshake, then answers mediation and getAd from the inventory or records a report. */
+    static JSONObject adCall(String call, JSONObject request) throws Exception {
+        JSONObject place = request.optJSONObject("adPlace");
+        String unit = place == null ? null : place.optString("id");
+        String key = request.optJSONObject("handshake") == null ? null : request.getJSONObject("handshake").optString("key");
+        if (unit == null || key == null || !key.equals(handshakes.get(unit))) {
+            return new JSONObject().put("status", "ERROR").put("message", "Invalid handshake");
+        }
+        JSONObject answer = new JSONObject().put("status", "OK").put("handshake", new JSONObject().put("key", key).put("ttl", 60));
+        String type = place.optString("type");
+        switch (call) {
+            case "mediation": {
+                if (unit.startsWith("empty")) {
+                    return answer.put("status", "EMPTY");
+                }
+                JSONArray commands = new JSONArray();
+                if (type.equals("BANNER")) {
+                    commands.put(new JSONObject().put("type", "getClientAd").put("adNetworkId", "admob").put("mediationToken", code(8)));
+                    commands.put(new JSONObject().put("type", "getServerAd").put("adNetworkId", "belbelix").put("mediationToken", code(8)).put("requestData", "banner"));
+                } else {
+                    commands.put(showAd(unit, type));
+                }
+                return answer.put("refreshInterval", 30).put("commands", commands);
+            }
+            case "getAd":
+                return answer.put("command", showAd(unit, type));
+            case "impression":
+            case "click":
+            case "reportClientAd":
+            case "videoCompleted":
+                adReports.add(call + " " + unit);
+                return answer;
+            default:
+                return new JSONObject().put("status", "ERROR").put("message", "Unknown call " + call);
+        }
+    }
+
+    /** The inventory's creative for the kind of ad place, with the pixels of its impression and click. */
+    static JSONObject showAd(String unit, String type) throws Exception {
+        java.nio.file.Path dir = java.nio.file.Paths.get(System.getProperty("standin.inventory", "stubs/server/standin/inventory"));
+        JSONObject command = new JSONObject().put("type", "showAd").put("adNetworkId", "belbelix").put("mediationToken", code(8))
+                .put("callbacks", new JSONObject()
+                        .put("impressionUrls", new JSONArray().put("https://ads.belbelix.example/pixel?e=impression&unit=" + unit))
+                        .put("clickUrls", new JSONArray().put("https://ads.belbelix.example/pixel?e=click&unit=" + unit)));
+        switch (type) {
+            case "VIDEO":
+                return command.put("vast", new String(java.nio.file.Files.readAllBytes(dir.resolve("wrapper.xml")), StandardCharsets.UTF_8));
+            case "NATIVE":
+                return command.put("nativeData", new JSONObject(new String(java.nio.file.Files.readAllBytes(dir.resolve("native.json")), StandardCharsets.UTF_8)));
+            default:
+                return command.put("html", new String(java.nio.file.Files.readAllBytes(dir.resolve("banner.html")), StandardCharsets.UTF_8));
+        }
     }
 
     /** The survey network: its API under /v1/, and its survey pages, where taking and completing a survey open and credit an offer. */
@@ -271,7 +342,7 @@ public class StandInServer {
             return png(path.hashCode());
         }
         if (host.equals("ads.belbelix.example")) {
-            return adServer(path, p);
+            return adServer(path, p, body);
         }
         if (host.equals("api.survey-network.example") || host.equals("survey-network.example")) {
             return survey(host, path, p, body);

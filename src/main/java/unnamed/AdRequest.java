@@ -179,14 +179,14 @@ public abstract class AdRequest<T extends AdResponse> {
      * @throws JSONException when {@link JSONObject#put(String, Object)} fails
      */
     @CallSuper
-    public JSONObject buildRequestBody(@NonNull Context context) throws JSONException {
+    protected JSONObject buildRequestBody(@NonNull Context context) throws JSONException {
         // Subclasses must call super and add their fields to the returned object.
         return new JSONObject()
                 .put("inventory", RequestJsonBuilder.buildRequestJson(context, availableAdapters));
     }
 
     @VisibleForTesting
-    public abstract String getEndpointUrl(@NonNull Context context);
+    protected abstract String getEndpointUrl(@NonNull Context context);
 
     @NonNull
     HandshakeCall getHandshakeCall() {
@@ -204,7 +204,7 @@ public abstract class AdRequest<T extends AdResponse> {
      * @return {@link AdResponse}
      * @throws ResponseParsingException if response body cannot be parsed
      */
-    public abstract T parseResponse(@NonNull String responseBody) throws ResponseParsingException;
+    protected abstract T parseResponse(@NonNull String responseBody) throws ResponseParsingException;
 
 
 }

@@ -20,7 +20,7 @@ public class BannerAdWrapper extends AdSourceWrapper<BannerAd> implements Banner
      * @param ad       reference to {@link BannerAd} object
      * @param adSource reference to {@link AdSource} object
      */
-    public BannerAdWrapper(BannerAd ad, AdSource<BannerAd, ? extends BannerAd> adSource) {
+    public BannerAdWrapper(BannerAd ad, AdSource<? extends BannerAd> adSource) {
         // The superclass keeps both the ad and its source.
         super(ad, adSource);
     }

@@ -33,7 +33,7 @@ public abstract class HandshakeRequest<T extends AdResponse> extends AdRequest<T
      * storage.
      */
     @Override
-    public JSONObject buildRequestBody(Context context) throws JSONException {
+    protected JSONObject buildRequestBody(Context context) throws JSONException {
         return super.buildRequestBody(context)
                 .put("handshake",
                         RequestJsonBuilder.buildKeyJson(adUnitStorage.getHandshakeKey())

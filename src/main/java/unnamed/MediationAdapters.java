@@ -74,11 +74,11 @@ public final class MediationAdapters {
                                                              MediationLogger logger)
             throws InvalidConfigurationException {
         final MediationConfig config = MediationAdapterRegistry.get(network);
-        final String className = config.getBannerAdapterBuilder();
+        final String className = config == null ? null : config.getBannerAdapterBuilder();
 
         // Needs both an available network and a banner builder class name. Otherwise the network
         // is reported as unsupported.
-        if (config.available() && !TextUtils.isEmpty(className)) {
+        if (config != null && config.available() && !TextUtils.isEmpty(className)) {
             final BannerMediationAdapterBuilder builder;
             try {
                 builder = MediationAdapterRegistry.create(className, BannerMediationAdapterBuilder.class);

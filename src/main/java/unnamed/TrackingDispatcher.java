@@ -23,6 +23,7 @@ public class TrackingDispatcher {
 	private List<TrackingEvent> trackings;
     private String mediaUrl;
     private boolean completed;
+    private boolean impressionSent;
     private WeakReference<VastVideoView> viewRef;
     private ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private Future pendingTask;
@@ -158,6 +159,7 @@ public class TrackingDispatcher {
     }
 
     public void sendComplete() {
+        completed = true;
         sendEvent(5);
     }
 
@@ -173,8 +175,8 @@ public class TrackingDispatcher {
      * Sends the impression event only once
      */
     public void sendImpression() {
-        if (!completed) {
-            completed = true;
+        if (!impressionSent) {
+            impressionSent = true;
             sendEvent(12);
         }
     }
@@ -221,6 +223,7 @@ public class TrackingDispatcher {
     public void release() {
         stopped = true;
         pause();
+        scheduler.shutdownNow();
         if (viewRef != null)
             viewRef.clear();
     }

@@ -69,12 +69,11 @@ public final class VideoMediationRegistry {
             boolean closeButtonEnabled,
             VideoMediationListener listener,
             MediationLogger logger) throws InvalidConfigurationException {
-        // Precondition: adNetworkId must resolve to a registered config, because the result is
-        // used without a null check.
+        // An adNetworkId with no registered config is not supported, like an unavailable one.
         MediationConfig mediationConfig = MediationAdapterRegistry.get(adNetworkId);
-        String videoAdapterBuilderName = mediationConfig.getVideoAdapterBuilder();
+        String videoAdapterBuilderName = mediationConfig == null ? null : mediationConfig.getVideoAdapterBuilder();
 
-        if (mediationConfig.available() && !TextUtils.isEmpty(videoAdapterBuilderName)) {
+        if (mediationConfig != null && mediationConfig.available() && !TextUtils.isEmpty(videoAdapterBuilderName)) {
             VideoMediationAdapterBuilder builder;
             try {
                 // Any failure to create the builder gives the same exception as an unsupported

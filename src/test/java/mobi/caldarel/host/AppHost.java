@@ -98,6 +98,10 @@ public class AppHost {
             if (below != null && !below.get().isFinishing()) {
                 below.pause();
             }
+            // As the system does, an activity that the manifest holds in landscape starts in landscape.
+            boolean landscape = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation
+                    == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
             stack.add(Robolectric.buildActivity(type, intent).setup());
             if (below != null && !below.get().isFinishing()) {
                 below.stop();
@@ -147,8 +151,13 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             follow();
             if (System.currentTimeMillis() < end) {
-                SystemClock.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                // Real time passes for the network and other threads, and the same time for the main looper.
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             }
         } while (System.currentTimeMillis() < end);
     }

@@ -23,6 +23,8 @@ public class MediaFile {
     public final String delivery;
     public final int width;
     public final int height;
+    /** The Linear the file was filtered against, with its tracking events. */
+    public final Linear2 linear;
     private final String clickThroughUrl;
 
     private MediaFile(MediaFileBuilder builder) {
@@ -32,6 +34,7 @@ public class MediaFile {
         this.width = builder.width;
         this.height = builder.height;
         this.clickThroughUrl = builder.clickThroughUrl;
+        this.linear = builder.linear;
     }
 
     public String getClickThroughUrl() {
@@ -46,6 +49,7 @@ public class MediaFile {
         builder.width = width;
         builder.height = height;
         builder.clickThroughUrl = clickThroughUrl;
+        builder.linear = linear;
         return builder;
     }
 
@@ -56,6 +60,7 @@ public class MediaFile {
         private int width;
         private int height;
         private String clickThroughUrl;
+        private Linear2 linear;
         private boolean playable = true;
 
         private MediaFileBuilder() {
@@ -79,6 +84,7 @@ public class MediaFile {
         }
 
         public MediaFileBuilder filter(Linear2 linear) {
+            this.linear = linear;
             playable = !"streaming".equalsIgnoreCase(delivery) && type != null;
             boolean known = false;
             for (String kind : PLAYABLE) {

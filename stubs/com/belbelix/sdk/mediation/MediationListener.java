@@ -1,0 +1,18 @@
+/* Part of the belbelix ad SDK's stand-in: what a mediation adapter reports. */
+package com.belbelix.sdk.mediation;
+
+import java.util.List;
+
+public interface MediationListener {
+    void onStartLoad();
+
+    void onBannerLoaded();
+
+    void onFailedToLoad(AdapterStatus status);
+
+    void onBannerShow(List<String> impressionUrls);
+
+    void onBannerClicked(List<String> clickUrls, List<String> impressionUrls);
+
+    void onBannerClose();
+}
