@@ -31,11 +31,11 @@ class NativeAdAdapterFactory extends MediationAdapterFactory {
     private final String adUnitId;
     private final NativeAdResourceLoaderOptions loaderOptions;
     private final AdUnitStorage adUnitStorage;
-    private final NativeAssetsAdLoader.Listener listener;
+    private final NativeAdListener listener;
 
     NativeAdAdapterFactory(Context appContext, String adUnitId,
                            NativeAdResourceLoaderOptions loaderOptions,
-                           AdUnitStorage adUnitStorage, NativeAssetsAdLoader.Listener listener) {
+                           AdUnitStorage adUnitStorage, NativeAdListener listener) {
 
         this.appContext = appContext;
         this.adUnitId = adUnitId;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.belbelix.sdk.base.Ad;
 import com.belbelix.sdk.base.validators.AdSourceValidator;
 import com.belbelix.sdk.logger.Logger;
 import com.belbelix.sdk.nativeassets.NativeAssetsConfig;
@@ -12,8 +13,8 @@ public class NativeAssetsAdValidator implements AdSourceValidator<NativeAssetsAd
     }
 
     @Override
-    public boolean isValid(NativeAssetsAdWrapper ad) {
-        return hasMatchingConfig(ad);
+    public boolean isValid(Ad ad) {
+        return hasMatchingConfig((NativeAssetsAdWrapper) ad);
     }
 
     /**
