@@ -126,14 +126,14 @@ class ScrollVisibilityTracker {
         long lastScrollY = 0L;
 
         /**
-         * Runs 10 ms after the last scroll event and reports true when the offsets still match the
-         * ones recorded at that event.
+         * Runs 10 ms after the last scroll event and reports scrolling (true) while the offsets
+         * differ from the ones recorded at that event, and stopped (false) once they match.
          */
         final Runnable settleRunnable = new Runnable() {
             @Override
             public void run() {
-                listener.onVisibilityChanged(lastScrollX - scrollView.getScrollX() == 0L
-                        && lastScrollY - scrollView.getScrollY() == 0L);
+                listener.onVisibilityChanged(!(lastScrollX - scrollView.getScrollX() == 0L
+                        && lastScrollY - scrollView.getScrollY() == 0L));
             }
         };
 

@@ -175,7 +175,7 @@ public class StreamAdManager {
             int key = placedPositions.keyAt(i);
 
             if (!targetPositions.isAdPosition(key) || key >= getCount() - 1) {
-                placedPositions.c(key);
+                placedPositions.remove(key);
             }
         }
 
@@ -227,14 +227,14 @@ public class StreamAdManager {
 
             if (!isAdPosition && isPlaced) {
                 // Ad previously occupied the position, but does not anymore.
-                placedPositions.c(i);
+                placedPositions.remove(i);
             } else if (isAdPosition && !isPlaced) {
                 // Un-placed ad positions that can be filled. Fill them!
                 com.belbelix.sdk.nativead.b ad = adSource.dequeueAd();
                 // An empty source leaves the position unfilled, and the walk continues to later
                 // targets.
                 if (ad != null) {
-                    placedPositions.c(i, ad);
+                    placedPositions.put(i, ad);
                     // This timestamp is what AdCacheTrimmer sorts by when evicting.
                     timedAds.put(ad, SystemClock.elapsedRealtime());
                     inserts.add(new StreamAdUpdate.InsertionUpdate(i));
@@ -268,11 +268,11 @@ public class StreamAdManager {
                 int index = placedPositions.keyAt(i);
                 com.belbelix.sdk.nativead.b nativeAd = placedPositions.valueAt(i);
                 if (nativeAd == null) {
-                    placedPositions.c(index);
+                    placedPositions.remove(index);
                 } else if (nativeAd.id.equals(ad.id)) {
                     ad.onActivityDestroyed();
-                    placedPositions.c(index);
-                    deletes.add(new StreamAdUpdate.RemovalUpdate(toAdPosition(index)));
+                    placedPositions.remove(index);
+                    deletes.add(new StreamAdUpdate.RemovalUpdate(index));
                 }
             }
             // The timestamp is removed even when the ad was not found at any position.

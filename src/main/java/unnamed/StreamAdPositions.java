@@ -268,7 +268,7 @@ public class StreamAdPositions {
                 placedPositions = new SparseArrayCompat<>();
             }
             // Each call stamps the ad with the current time.
-            placedPositions.b(placedPosition, new TimedNativeAd(ad));
+            placedPositions.put(placedPosition, new TimedNativeAd(ad));
             return this;
         }
 
@@ -279,7 +279,7 @@ public class StreamAdPositions {
                     // Matches by id rather than by reference.
                     if (timedNativeAd != null && timedNativeAd.nativeAd.id.equals(nativeAd.id)) {
                         timedNativeAd.nativeAd.onActivityDestroyed();
-                        placedPositions.c(placedPositions.keyAt(i));
+                        placedPositions.remove(placedPositions.keyAt(i));
                     }
                 }
             }

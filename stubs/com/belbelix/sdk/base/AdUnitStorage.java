@@ -20,7 +20,7 @@ public class AdUnitStorage {
     private CachedToken handshake;
     private long doNotDisturbUntil;
     private ImpressionOptions impressionOptions = new ImpressionOptions(50, 0);
-    private StreamAdPositioning streamAdPositioning = new StreamAdPositioning(new int[0], 0);
+    private StreamAdPositioning streamAdPositioning;
 
     public static synchronized AdUnitStorage getInstance(String adUnitId, AdType adType) {
         String key = adType + ":" + adUnitId;

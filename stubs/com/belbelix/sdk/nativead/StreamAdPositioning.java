@@ -23,9 +23,9 @@ public class StreamAdPositioning {
         return repeat > 0 && last >= 0 && position > last && (position - last) % repeat == 0;
     }
 
-    /** The first ad position at or after start, within itemsCount; -1 when there is none. */
+    /** The first ad position after start, within itemsCount; -1 when there is none. */
     public int nextAdPosition(int start, int itemsCount) {
-        for (int position = Math.max(0, start); position < itemsCount; position++) {
+        for (int position = Math.max(0, start + 1); position < itemsCount; position++) {
             if (isAdPosition(position)) {
                 return position;
             }

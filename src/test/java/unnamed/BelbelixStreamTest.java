@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belbelix.sdk.mediation.ResponseStatus;
+import com.belbelix.sdk.nativead.NativeAd;
+import com.belbelix.sdk.nativead.StreamAdRecyclerAdapter;
+import com.belbelix.sdk.nativead.listeners.NativeAdCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import mobi.caldarel.host.AppHost;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BelbelixStreamTest {
+
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void streamAdsArePlacedAtTheServersPositionsAmongTheItems() {
+        AppHost.startServer();
+        StandInServer.reset();
+        host.launch();
+        Activity activity = host.top();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        StreamAdRecyclerAdapter adapter = new StreamAdRecyclerAdapter(activity, "stream-1", new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView item = new TextView(parent.getContext());
+                item.setMinHeight(parent.getHeight() / 3);
+                return new RecyclerView.ViewHolder(item) {
+                };
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("Item " + position);
+            }
+
+            public int getItemCount() {
+                return 8;
+            }
+        });
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.loadAds(new NativeAdCallback() {
+            public void onAdLoaded(NativeAd ad) { }
+            public void onAdFailed(NativeAd ad, ResponseStatus status) { }
+            public void onAdOpened(NativeAd ad) { }
+            public void onAdClicked(NativeAd ad) { }
+            public void onAdClosed(NativeAd ad) { }
+            public void onAdCompleted(NativeAd ad) { }
+        });
+        awaitCount(adapter, 9);
+        assertEquals("Item 1", text(list, 1));
+        assertEquals("Sample native ad", text(list, 2));
+        list.smoothScrollToPosition(9);
+        awaitCount(adapter, 10);
+        assertEquals("Item 4", text(list, 5));
+        assertEquals("Sample native ad", text(list, 6));
+        assertEquals("Item 5", text(list, 7));
+    }
+
+    /** The first text of the item at the adapter position, laid out after scrolling to it. */
+    private String text(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        host.settle(0.1);
+        return firstText(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static String firstText(android.view.View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    private void awaitCount(RecyclerView.Adapter adapter, int count) {
+        for (int i = 0; i < 200 && adapter.getItemCount() < count; i++) {
+            host.settle(0.05);
+        }
+        assertEquals(count, adapter.getItemCount());
+    }
+}
