@@ -48,8 +48,8 @@ public class StandInServer {
             {"Streaming at home", "5", "60 points"}};
     /** The ad server's reports received (impression, click, reportClientAd, videoCompleted): "<report> <ad unit>". */
     public static final List<String> adReports = java.util.Collections.synchronizedList(new ArrayList<String>());
-    /** The handshake keys the ad server gave, by ad unit. */
-    static final Map<String, String> handshakes = new HashMap<String, String>();
+    /** The handshake keys the ad server gave, each as "unit key". */
+    static final java.util.Set<String> handshakes = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
     /** The ad server's tracking pings received, as their query strings, in order. */
     public static final List<String> pings = java.util.Collections.synchronizedList(new ArrayList<String>());
     /** Feedback received: e-mail, comment, rating. */
@@ -178,7 +178,7 @@ public class StandInServer {
     static Object adServer(String path, Map<String, String> p, String body) throws Exception {
         if (path.equals("/v4/handshake")) {
             String key = code(12);
-            handshakes.put(p.get("adPlaceId"), key);
+            handshakes.add(p.get("adPlaceId") + " " + key);
             return new JSONObject().put("status", "OK").put("handshake", new JSONObject().put("key", key).put("ttl", 60))
                     .put("endpoint", "https://ads.belbelix.example/v1/")
                     .put("impressionOptions", new JSONObject().put("minVisiblePercent", 50).put("minVisibleMillis", 0))
@@ -203,7 +203,7 @@ public class StandInServer {
         JSONObject place = request.optJSONObject("adPlace");
         String unit = place == null ? null : place.optString("id");
         String key = request.optJSONObject("handshake") == null ? null : request.getJSONObject("handshake").optString("key");
-        if (unit == null || key == null || !key.equals(handshakes.get(unit))) {
+        if (unit == null || key == null || !handshakes.contains(unit + " " + key)) {
             return new JSONObject().put("status", "ERROR").put("message", "Invalid handshake");
         }
         JSONObject answer = new JSONObject().put("status", "OK").put("handshake", new JSONObject().put("key", key).put("ttl", 60));
