@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belbelix.sdk.logger.LogEvent;
+import com.belbelix.sdk.logger.b;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.caldarel.host.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BelbelixUtilitiesTest {
+
+    private final AppHost host = new AppHost();
+
+    @Test
+    public void eventLoggerDropsLevelsBelowItsThresholdAndWritesWhatPassesWithItsMeta() {
+        EventLogger logger = new EventLogger.Builder().setLevel(b.WARN).setLimit(2).setTag("Events")
+                .setMetaInjector(new LogMetaInjector() {
+                    public void injectMeta(LogEvent event) {
+                        event.addExtraMeta("session=1");
+                    }
+                }).build();
+        logger.log(b.INFO, "below", null);
+        logger.log(b.WARN, "slow", null, "ms=900");
+        assertTrue("batched until the limit", ShadowLog.getLogsForTag("Events").isEmpty());
+        logger.log(b.ERROR, "failed", new IllegalStateException("boom"));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Events");
+        assertEquals(2, logs.size());
+        assertEquals("WARN slow [session=1, ms=900]", logs.get(0).msg);
+        assertTrue(logs.get(1).msg, logs.get(1).msg.startsWith("ERROR failed [session=1, java.lang.IllegalStateException: boom"));
+    }
+
+    @Test
+    public void contentFetcherReadsAPageAndGivesNullForAMissingOneAndEmptyForAnUnknownFile() {
+        AppHost.startServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ContentFetcher.fetchContent(activity, "https://ads.belbelix.example/vast/inline.xml").contains("<VAST"));
+        assertNull(ContentFetcher.fetchContent(activity, "https://ads.belbelix.example/vast/none.xml"));
+        assertEquals("", ContentFetcher.fetchContent(activity, "file:///sdcard/page.html"));
+    }
+
+    @Test
+    public void visibilityObserverReportsOnlyChanges() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView view = new TextView(activity);
+        view.setText("Ad");
+        activity.setContentView(view);
+        final List<Boolean> changes = new ArrayList<Boolean>();
+        ViewVisibilityObserver observer = new ViewVisibilityObserver(view, 50);
+        observer.setListener(new ViewVisibilityObserver.VisibilityListener() {
+            public void onVisibilityChanged(View v, boolean visible) {
+                changes.add(visible);
+            }
+        });
+        host.settle(0.5);
+        view.getViewTreeObserver().dispatchOnPreDraw();
+        host.settle(0.5);
+        view.setVisibility(View.INVISIBLE);
+        view.getViewTreeObserver().dispatchOnPreDraw();
+        host.settle(0.5);
+        assertEquals("[true, false]", changes.toString());
+    }
+}
