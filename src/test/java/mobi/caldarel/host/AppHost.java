@@ -341,6 +341,38 @@ public class AppHost {
         }
     }
 
+    /**
+     * Runs the jobs the app scheduled, as the system would, each in a new instance of its JobService
+     * until it finishes; gives whether each asked to be rescheduled. Those that did stay pending.
+     */
+    public List<Boolean> runJobs() throws Exception {
+        android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        List<Boolean> reschedules = new ArrayList<Boolean>();
+        for (android.app.job.JobInfo job : scheduler.getAllPendingJobs()) {
+            @SuppressWarnings("unchecked")
+            Class<? extends android.app.job.JobService> type = (Class<? extends android.app.job.JobService>) Class.forName(job.getService().getClassName());
+            android.app.job.JobService service = Robolectric.buildService(type).create().get();
+            java.lang.reflect.Constructor<?> constructor = android.app.job.JobParameters.class.getDeclaredConstructors()[0];
+            Object[] args = new Object[constructor.getParameterCount()];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> param = constructor.getParameterTypes()[i];
+                args[i] = param == int.class ? job.getId() : param == boolean.class ? false
+                        : param == android.os.PersistableBundle.class ? job.getExtras() : null;
+            }
+            constructor.setAccessible(true);
+            service.onStartJob((android.app.job.JobParameters) constructor.newInstance(args));
+            for (int i = 0; i < 200 && !shadowOf(service).getIsJobFinished(); i++) {
+                settle(0.05);
+            }
+            reschedules.add(shadowOf(service).getIsRescheduleNeeded());
+            if (!shadowOf(service).getIsRescheduleNeeded()) {
+                scheduler.cancel(job.getId());
+            }
+        }
+        return reschedules;
+    }
+
     /** For tests: a device with a phone permission and id, signed in through the app as the given user. */
     public void signIn(String email) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
