@@ -2,11 +2,15 @@ package unnamed;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belbelix.sdk.logger.LogEvent;
 import com.belbelix.sdk.logger.b;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,5 +78,28 @@ public class BelbelixUtilitiesTest {
         view.getViewTreeObserver().dispatchOnPreDraw();
         host.settle(0.5);
         assertEquals("[true, false]", changes.toString());
+    }
+
+    public static class Holder {
+        public TextView title;
+        public Button action;
+    }
+
+    @Test
+    public void jsonViewInflaterBuildsTheTreeSkipsUnknownWidgetsAndBindsTheHolderByAlias() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject json = new JSONObject("{widget: RelativeLayout, properties: [], views: ["
+                + "{widget: TextView, properties: [{name: id, value: title}, {name: text, value: 'Sample ad'}]},"
+                + "{widget: NoSuchWidget, properties: []},"
+                + "{widget: Button, properties: [{name: id, value: action}, {name: text, value: Install},"
+                + " {name: layout_below, value: title}, {name: layout_width, value: match_parent}]}]}");
+        View root = JsonViewInflater.inflate(activity, json, new FrameLayout(activity), Holder.class);
+        Holder holder = (Holder) root.getTag();
+        assertEquals(2, ((RelativeLayout) root).getChildCount());
+        assertEquals("Sample ad", holder.title.getText().toString());
+        assertEquals("Install", holder.action.getText().toString());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.action.getLayoutParams();
+        assertEquals(holder.title.getId(), params.getRule(RelativeLayout.BELOW));
+        assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, params.width);
     }
 }
