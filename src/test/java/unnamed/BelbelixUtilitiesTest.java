@@ -102,4 +102,28 @@ public class BelbelixUtilitiesTest {
         assertEquals(holder.title.getId(), params.getRule(RelativeLayout.BELOW));
         assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, params.width);
     }
+
+    static class Base {
+        private String greet(String name) {
+            return "hi " + name;
+        }
+
+        static int twice(int n) {
+            return 2 * n;
+        }
+    }
+
+    static class Derived extends Base {
+    }
+
+    @Test
+    public void reflectiveCallsFindInheritedPrivateMethodsOnlyWhenMadeAccessibleAndCallStaticOnes() throws Exception {
+        assertEquals("hi Ann", ReflectionFactory.method(new Derived(), "greet").withParameter(String.class, "Ann").makeAccessible().invoke());
+        try {
+            ReflectionFactory.method(new Derived(), "greet").withParameter(String.class, "Ann").invoke();
+            org.junit.Assert.fail("a private method needs makeAccessible");
+        } catch (IllegalAccessException expected) {
+        }
+        assertEquals(6, ReflectionFactory.method(null, "twice").withStaticClass(Base.class).withParameter(int.class, 3).makeAccessible().invoke());
+    }
 }
