@@ -25,13 +25,13 @@ public class InsightsBridge {
     public static void setEndpoints(Context context, String normalEndpoint, String advancedEndpoint) {
         try {
             // Any exception here, including a missing class, is ignored.
-            com.belbelix.sdk.d.a(null, "setInsightsEndpoints")
-                    .a(Class.forName("com.belbelix.sdk.insights.Insights"))
-                    .a()
-                    .a(Context.class, context)
-                    .a(String.class, normalEndpoint)
-                    .a(String.class, advancedEndpoint)
-                    .b();
+            ReflectionFactory.method(null, "setInsightsEndpoints")
+                    .withStaticClass(Class.forName("com.belbelix.sdk.insights.Insights"))
+                    .makeAccessible()
+                    .withParameter(Context.class, context)
+                    .withParameter(String.class, normalEndpoint)
+                    .withParameter(String.class, advancedEndpoint)
+                    .invoke();
         } catch (Exception ignored) {
         }
     }

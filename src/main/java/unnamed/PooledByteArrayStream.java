@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mopub.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
