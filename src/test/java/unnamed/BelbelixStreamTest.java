@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belbelix.sdk.mediation.ResponseStatus;
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import mobi.caldarel.host.AppHost;
 import standin.StandInServer;
 
@@ -25,6 +30,14 @@ import static org.junit.Assert.assertTrue;
 public class BelbelixStreamTest {
 
     private final AppHost host = new AppHost();
+    private final NativeAdCallback callback = new NativeAdCallback() {
+        public void onAdLoaded(NativeAd ad) { }
+        public void onAdFailed(NativeAd ad, ResponseStatus status) { }
+        public void onAdOpened(NativeAd ad) { }
+        public void onAdClicked(NativeAd ad) { }
+        public void onAdClosed(NativeAd ad) { }
+        public void onAdCompleted(NativeAd ad) { }
+    };
 
     @Test
     public void streamAdsArePlacedAtTheServersPositionsAmongTheItems() {
@@ -52,22 +65,39 @@ public class BelbelixStreamTest {
         });
         list.setAdapter(adapter);
         activity.setContentView(list);
-        adapter.loadAds(new NativeAdCallback() {
-            public void onAdLoaded(NativeAd ad) { }
-            public void onAdFailed(NativeAd ad, ResponseStatus status) { }
-            public void onAdOpened(NativeAd ad) { }
-            public void onAdClicked(NativeAd ad) { }
-            public void onAdClosed(NativeAd ad) { }
-            public void onAdCompleted(NativeAd ad) { }
-        });
-        awaitCount(adapter, 9);
+        adapter.loadAds(callback);
+        awaitCount(adapter::getItemCount, 9);
         assertEquals("Item 1", text(list, 1));
         assertEquals("Sample native ad", text(list, 2));
         list.smoothScrollToPosition(9);
-        awaitCount(adapter, 10);
+        awaitCount(adapter::getItemCount, 10);
         assertEquals("Item 4", text(list, 5));
         assertEquals("Sample native ad", text(list, 6));
         assertEquals("Item 5", text(list, 7));
+    }
+
+    @Test
+    public void streamAdsArePlacedAmongAListViewsItemsToo() {
+        AppHost.startServer();
+        StandInServer.reset();
+        host.launch();
+        Activity activity = host.top();
+        ListView list = new ListView(activity);
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < 8; i++) {
+            items.add("Item " + i);
+        }
+        final StreamAdListAdapter adapter = new StreamAdListAdapter(activity, "stream-2",
+                new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.loadAds(list, callback);
+        awaitCount(adapter::getCount, 10);
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            texts.add(firstText(adapter.getView(i, null, list)));
+        }
+        assertEquals("[Item 0, Item 1, Sample native ad, Item 2, Item 3, Item 4, Sample native ad, Item 5, Item 6, Item 7]", texts.toString());
     }
 
     /** The first text of the item at the adapter position, laid out after scrolling to it. */
@@ -90,10 +120,10 @@ public class BelbelixStreamTest {
         return null;
     }
 
-    private void awaitCount(RecyclerView.Adapter adapter, int count) {
-        for (int i = 0; i < 200 && adapter.getItemCount() < count; i++) {
+    private void awaitCount(java.util.function.IntSupplier count, int expected) {
+        for (int i = 0; i < 200 && count.getAsInt() < expected; i++) {
             host.settle(0.05);
         }
-        assertEquals(count, adapter.getItemCount());
+        assertEquals(expected, count.getAsInt());
     }
 }

@@ -353,7 +353,12 @@ public class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends android.app.job.JobService> type = (Class<? extends android.app.job.JobService>) Class.forName(job.getService().getClassName());
             android.app.job.JobService service = Robolectric.buildService(type).create().get();
-            java.lang.reflect.Constructor<?> constructor = android.app.job.JobParameters.class.getDeclaredConstructors()[0];
+            java.lang.reflect.Constructor<?> constructor = null;
+            for (java.lang.reflect.Constructor<?> c : android.app.job.JobParameters.class.getDeclaredConstructors()) {
+                if (constructor == null || c.getParameterCount() > constructor.getParameterCount()) {
+                    constructor = c;
+                }
+            }
             Object[] args = new Object[constructor.getParameterCount()];
             for (int i = 0; i < args.length; i++) {
                 Class<?> param = constructor.getParameterTypes()[i];
