@@ -100,6 +100,43 @@ public class BelbelixStreamTest {
         assertEquals("[Item 0, Item 1, Sample native ad, Item 2, Item 3, Item 4, Sample native ad, Item 5, Item 6, Item 7]", texts.toString());
     }
 
+    @Test
+    public void aListInANestedScrollViewReportsItsVisibleRangeOnlyOnceTheScrollStops() {
+        Activity activity = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        android.support.v4.widget.NestedScrollView scroll = new android.support.v4.widget.NestedScrollView(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setNestedScrollingEnabled(false);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("Item " + position);
+            }
+
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        scroll.addView(list);
+        activity.setContentView(scroll);
+        host.settle(0.1);
+        final List<String> ranges = new ArrayList<String>();
+        new ViewPositionTracker(new ViewPositionTracker.VisibleRangeListener() {
+            public void onVisibleRangeChanged(VisibleRange range) {
+                ranges.add(range.start + "-" + range.end);
+            }
+        }).attach(list);
+        scroll.scrollTo(0, 10);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(list.getViewTreeObserver(), "dispatchOnScrollChanged");
+        assertEquals("still scrolling", "[]", ranges.toString());
+        host.settle(0.1);
+        assertEquals("[0-2]", ranges.toString());
+    }
+
     /** The first text of the item at the adapter position, laid out after scrolling to it. */
     private String text(RecyclerView list, int position) {
         list.scrollToPosition(position);
