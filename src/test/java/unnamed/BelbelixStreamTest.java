@@ -137,6 +137,26 @@ public class BelbelixStreamTest {
         assertEquals("[0-2]", ranges.toString());
     }
 
+    @Test
+    public void aRemovedAdIsReportedAtItsOwnPositionNotOneShiftedByTheAdsBeforeIt() {
+        host.launch();
+        Activity activity = host.top();
+        com.belbelix.sdk.nativead.b first = new com.belbelix.sdk.nativead.NativeAdImpl(activity, "stream-3", null, null,
+                new com.belbelix.sdk.mediation.StandaloneVisibilityChecker(), null, new com.belbelix.sdk.nativead.NativeAdConfig(false), false);
+        com.belbelix.sdk.nativead.b second = new com.belbelix.sdk.nativead.NativeAdImpl(activity, "stream-3", null, null,
+                new com.belbelix.sdk.mediation.StandaloneVisibilityChecker(), null, new com.belbelix.sdk.nativead.NativeAdConfig(false), false);
+        android.support.v4.util.SparseArrayCompat<com.belbelix.sdk.nativead.b> placed = new android.support.v4.util.SparseArrayCompat<com.belbelix.sdk.nativead.b>();
+        placed.put(2, first);
+        placed.put(6, second);
+        StreamAdManager manager = new StreamAdManager(com.belbelix.sdk.nativead.StreamAdSource.getInstance(activity, "stream-3"),
+                new StreamAdPlacer(com.belbelix.sdk.base.AdUnitStorage.getInstance("stream-3", com.belbelix.sdk.consts.AdType.NATIVE)),
+                placed, new java.util.HashMap<com.belbelix.sdk.nativead.b, Long>());
+        List<StreamAdUpdate> updates = manager.removeAds(java.util.Collections.singleton(second));
+        assertEquals(1, updates.size());
+        assertEquals(6, ((StreamAdUpdate.RemovalUpdate) updates.get(0)).position);
+        assertTrue(manager.isPlaced(2));
+    }
+
     /** The first text of the item at the adapter position, laid out after scrolling to it. */
     private String text(RecyclerView list, int position) {
         list.scrollToPosition(position);
