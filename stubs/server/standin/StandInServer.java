@@ -444,7 +444,7 @@ public class StandInServer {
         }
         String amount = p.get("amount");
         String card = "scratch." + amount;
-        String today = new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(new java.util.Date());
+        String today = today();
         switch (String.valueOf(p.get("type"))) {
             case "auth":
                 if (today.equals(user.get(card + ".date"))) {
@@ -470,11 +470,16 @@ public class StandInServer {
         }
     }
 
+    /** Today's date as the app shows it in its histories. */
+    static String today() {
+        return new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(new java.util.Date());
+    }
+
     /** Adds to the balance and to today's entry of the rewards history (newest first). */
     static void earn(Map<String, String> user, String amount) throws Exception {
         java.math.BigDecimal earned = new java.math.BigDecimal(amount);
         user.put("points_now", new java.math.BigDecimal(user.get("points_now")).add(earned).toPlainString());
-        String today = new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(new java.util.Date());
+        String today = today();
         JSONArray old = new JSONArray(user.get("rewards_history"));
         JSONArray history = new JSONArray();
         int from = 0;
@@ -614,7 +619,7 @@ public class StandInServer {
         user.put("cashout_method", p.get("method"));
         user.put("cashout_amount", amount);
         user.put("points_now", "0");
-        JSONArray history = new JSONArray().put(new JSONObject().put("date", new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(new java.util.Date()))
+        JSONArray history = new JSONArray().put(new JSONObject().put("date", today())
                 .put("amount", "$" + amount).put("method", p.get("method")));
         JSONArray old = new JSONArray(user.get("redemption_history"));
         for (int i = 0; i < old.length(); i++) {

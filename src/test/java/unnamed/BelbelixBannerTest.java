@@ -53,9 +53,7 @@ public class BelbelixBannerTest {
     }
 
     private void awaitReports(int count) {
-        for (int i = 0; i < 100 && StandInServer.adReports.size() < count; i++) {
-            host.settle(0.05);
-        }
+        host.until(() -> StandInServer.adReports.size() >= count, 5);
     }
 
     @Test
@@ -65,9 +63,7 @@ public class BelbelixBannerTest {
         activity.setContentView(container);
         BannerAdImpl banner = banner("banner-1", container, activity);
         banner.loadAd();
-        for (int i = 0; i < 100 && !events.contains("opened"); i++) {
-            host.settle(0.05);
-        }
+        host.until(() -> events.contains("opened"), 5);
         assertEquals("visible at once: the impression comes before the loaded callback", "[opened, loaded]", events.toString());
         assertTrue(container.getChildAt(0) instanceof MRAIDView);
         awaitReports(1);
@@ -83,9 +79,7 @@ public class BelbelixBannerTest {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         banner("empty-1", container, activity).loadAd();
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
-            host.settle(0.05);
-        }
+        host.until(() -> !events.isEmpty(), 5);
         assertEquals("[failed EMPTY]", events.toString());
     }
 }

@@ -58,9 +58,7 @@ public class BelbelixExample {
     }
 
     private void await(String event) {
-        for (int i = 0; i < 200 && !events.contains(event); i++) {
-            host.settle(0.05);
-        }
+        host.until(() -> events.contains(event), 10);
     }
 
     @Test
@@ -164,9 +162,7 @@ public class BelbelixExample {
         list.setAdapter(stream);
         activity.setContentView(list);
         stream.loadAds(nativeCallback("stream"));
-        for (int i = 0; i < 200 && stream.getItemCount() == 20; i++) {
-            host.settle(0.05);
-        }
+        host.until(() -> stream.getItemCount() != 20, 10);
         host.report("stream ads in a list");
         list.smoothScrollToPosition(stream.getItemCount() - 1);
         host.settle(2);

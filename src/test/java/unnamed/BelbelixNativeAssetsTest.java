@@ -46,9 +46,7 @@ public class BelbelixNativeAssetsTest {
     }
 
     private void await(String event) {
-        for (int i = 0; i < 200 && !events.contains(event); i++) {
-            host.settle(0.05);
-        }
+        host.until(() -> events.contains(event), 10);
     }
 
     @Test
@@ -84,9 +82,7 @@ public class BelbelixNativeAssetsTest {
         await("opened");
         install.performClick();
         await("clicked");
-        for (int i = 0; i < 100 && StandInServer.adReports.size() < 2; i++) {
-            host.settle(0.05);
-        }
+        host.until(() -> StandInServer.adReports.size() >= 2, 5);
         assertEquals("[loaded, opened, clicked]", events.toString());
         assertEquals("[impression native-1, click native-1]", StandInServer.adReports.toString());
         host.settle(0.1);

@@ -39,9 +39,7 @@ public class BelbelixNativeTest {
     }
 
     private void await(String event) {
-        for (int i = 0; i < 200 && !events.contains(event); i++) {
-            host.settle(0.05);
-        }
+        host.until(() -> events.contains(event), 10);
     }
 
     @Test
@@ -66,9 +64,7 @@ public class BelbelixNativeTest {
         assertTrue(texts, texts.contains("Sample native ad") && texts.contains("Install"));
         host.step("tap Install");
         await("clicked");
-        for (int i = 0; i < 100 && StandInServer.adReports.size() < 2; i++) {
-            host.settle(0.05);
-        }
+        host.until(() -> StandInServer.adReports.size() >= 2, 5);
         assertEquals("[loaded, opened, clicked]", events.toString());
         assertEquals("[impression native-2, click native-2]", StandInServer.adReports.toString());
     }

@@ -178,9 +178,7 @@ public class BelbelixStreamTest {
     }
 
     private void awaitCount(java.util.function.IntSupplier count, int expected) {
-        for (int i = 0; i < 200 && count.getAsInt() < expected; i++) {
-            host.settle(0.05);
-        }
+        host.until(() -> count.getAsInt() >= expected, 10);
         assertEquals(expected, count.getAsInt());
     }
 }

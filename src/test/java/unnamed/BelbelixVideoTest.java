@@ -33,9 +33,7 @@ public class BelbelixVideoTest {
     }
 
     private void await(String event) {
-        for (int i = 0; i < 200 && !events.contains(event); i++) {
-            host.settle(0.05);
-        }
+        host.until(() -> events.contains(event), 10);
     }
 
     @Test

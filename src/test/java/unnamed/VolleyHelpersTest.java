@@ -41,9 +41,7 @@ public class VolleyHelpersTest {
     }
 
     private void await(List<?> results, int count) {
-        for (int i = 0; i < 100 && results.size() < count; i++) {
-            host.settle(0.05);
-        }
+        host.until(() -> results.size() >= count, 5);
     }
 
     @Test

@@ -188,12 +188,16 @@ public class AppHost {
     }
 
     /** Settles until the top activity is of the given class, for at most the given seconds. */
-    public Activity waitFor(Class<? extends Activity> type, double seconds) {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (top().getClass() != type && System.currentTimeMillis() < end) {
-            settle(0.2);
-        }
+    public Activity waitFor(final Class<? extends Activity> type, double seconds) {
+        until(() -> top().getClass() == type, seconds);
         return top();
+    }
+
+    /** Lets the app run, a twentieth of a second at a time, until done holds or the seconds pass. */
+    public void until(java.util.function.BooleanSupplier done, double seconds) {
+        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
+            settle(0.05);
+        }
     }
 
     private void follow() {
@@ -367,9 +371,7 @@ public class AppHost {
             }
             constructor.setAccessible(true);
             service.onStartJob((android.app.job.JobParameters) constructor.newInstance(args));
-            for (int i = 0; i < 200 && !shadowOf(service).getIsJobFinished(); i++) {
-                settle(0.05);
-            }
+            until(() -> shadowOf(service).getIsJobFinished(), 10);
             reschedules.add(shadowOf(service).getIsRescheduleNeeded());
             if (!shadowOf(service).getIsRescheduleNeeded()) {
                 scheduler.cancel(job.getId());
