@@ -72,6 +72,11 @@ public class StandInServer {
             {"Do you own a pet?", "p", "Yes", "No", "", "", "", "10"},
             {"How many days has a leap year?", "t", "365", "366", "364", "", "b", "20"}};
 
+    /** The obrorio config server's requests, as "path {params}", in order. */
+    public static final List<String> obrorioRequests = java.util.Collections.synchronizedList(new ArrayList<String>());
+    /** The config scopes the obrorio config server gives, from obrorio/config.json; a test may change them. */
+    public static JSONObject obrorioConfig;
+
     private static HttpsServer https;
     private static HttpServer http;
     private static final SecureRandom random = new SecureRandom();
@@ -107,6 +112,8 @@ public class StandInServer {
         adReports.clear();
         handshakes.clear();
         feedback.clear();
+        obrorioRequests.clear();
+        obrorioConfig = null;
         currentVersion = 79;
         scratchOdds = 1 / 3.0;
     }
@@ -172,6 +179,26 @@ public class StandInServer {
             sb.append(letters.charAt(random.nextInt(letters.length())));
         }
         return sb.toString();
+    }
+
+    /** The obrorio SDK's server: a config scope for an app id, and the event script, pages and video kept in obrorio/. */
+    static Object obrorio(String path, Map<String, String> p) throws Exception {
+        obrorioRequests.add(path + " " + new java.util.TreeMap<String, String>(p));
+        java.nio.file.Path dir = java.nio.file.Paths.get(System.getProperty("standin.obrorio", "stubs/server/standin/obrorio"));
+        if (path.startsWith("/obrorio/config/")) {
+            if (p.get("app_id") == null || p.get("app_id").isEmpty()) {
+                return new Object[]{400, "app_id is missing"};
+            }
+            if (obrorioConfig == null) {
+                obrorioConfig = new JSONObject(new String(java.nio.file.Files.readAllBytes(dir.resolve("config.json")), StandardCharsets.UTF_8));
+            }
+            return obrorioConfig.optJSONObject(path.substring("/obrorio/config/".length()));
+        }
+        if (path.startsWith("/obrorio/videos/")) {
+            return new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+        }
+        java.nio.file.Path file = dir.resolve(path.substring(path.lastIndexOf('/') + 1));
+        return java.nio.file.Files.isRegularFile(file) ? new String(java.nio.file.Files.readAllBytes(file), StandardCharsets.UTF_8) : null;
     }
 
     /** The ad server: VAST documents of the inventory kept in inventory/, and tracking pixels, which it records. */
@@ -343,6 +370,9 @@ public class StandInServer {
         }
         if (host.equals("ads.belbelix.example")) {
             return adServer(path, p, body);
+        }
+        if (host.equals("config.obrorio.example")) {
+            return obrorio(path, p);
         }
         if (host.equals("api.survey-network.example") || host.equals("survey-network.example")) {
             return survey(host, path, p, body);

@@ -8,9 +8,9 @@ import com.obrorio.android.container.ContainerConfig;
 public final class AdColonyFlow extends Flow {
 	private final String flowId;
 
-	private final AdColonyManager adService;
+	private final AdColonyService adService;
 
-	public AdColonyFlow(ContainerConfig config, AdColonyManager adService) {
+	public AdColonyFlow(ContainerConfig config, AdColonyService adService) {
 		flowId = config.getVic();
 		this.adService = adService;
 	}

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public final class AdZoneConfig extends BaseConfig {
 	
-	public AdZoneConfig(ConfigStore config) {
+	public AdZoneConfig(ConfigJson config) {
 		super(config);
 	}
 

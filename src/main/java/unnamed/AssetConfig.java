@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.obrorio.android.configuration.c;
-import com.obrorio.android.configuration.u;
+import com.obrorio.android.configuration.UrlSet;
 
 import org.json.JSONObject;
 
@@ -10,12 +10,12 @@ import org.json.JSONObject;
  * seconds, multiplying by 1000 only when formatting times for the log.
  */
 public final class AssetConfig extends c {
-    private u urlConfig;
+    private UrlSet urlConfig;
     private DownloadConfig downloadConfig;
 
     public AssetConfig(ConfigJson config) {
         super(config);
-        this.urlConfig = new u(this.a_4.isNull("url")? this.a_4.child("url", "{}") : this.a_4);
+        this.urlConfig = new UrlSet(this.a_4.child("url", null) == null ? this.a_4 : this.a_4.child("url", null));
         this.downloadConfig = new DownloadConfig(this.a_4.child("download", "{}"));
     }
 
@@ -24,7 +24,7 @@ public final class AssetConfig extends c {
         return null;
     }
 
-    public final void setUrlConfig(u newConfig) {
+    public final void setUrlConfig(UrlSet newConfig) {
         this.urlConfig.a(newConfig);
     }
     /**
@@ -74,7 +74,7 @@ public final class AssetConfig extends c {
         return this.a_4.getInt("expiration_ttl", null);
     }
 
-    public final u getUrlConfig() {
+    public final UrlSet getUrlConfig() {
         return this.urlConfig;
     }
     public final DownloadConfig getDownloadConfig() {

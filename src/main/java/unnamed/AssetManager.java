@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public final class AssetManager implements Downloader.Listener {
     Logger2 log = Logger2.getInstance().withTag(this);
-    FlowConfig urlResolver;
+    UrlBuilder urlResolver;
     AssetStorage storage;
     Map assets;
     File partialsDir;
@@ -29,7 +29,7 @@ public final class AssetManager implements Downloader.Listener {
     Downloader downloader;
     DownloadConfig alternativeConfig;
 
-    public AssetManager(FlowConfig urlResolver, AssetStorage storage) {
+    public AssetManager(UrlBuilder urlResolver, AssetStorage storage) {
         Scheduler.getInstance().checkThread();
         this.urlResolver = urlResolver;
         this.storage = storage;

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.obrorio.android.configuration.e;
 
-public final class AssetUpdateListener implements AssetLoader.AssetUpdateListener2 {
+public final class AssetUpdateListener implements AssetManager.AssetUpdateListener {
     final e config;
-    final AssetLoader assetLoader;
+    final AssetManager assetLoader;
     final e.b scope;
 
-    public AssetUpdateListener(e config, AssetLoader assetLoader, e.b scope) {
+    public AssetUpdateListener(e config, AssetManager assetLoader, e.b scope) {
         this.config =  config;
         this.assetLoader = assetLoader;
         this.scope = scope;

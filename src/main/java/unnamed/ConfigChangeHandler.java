@@ -41,7 +41,7 @@ final class ConfigChangeHandler implements ConfigProvider.Listener {
 				if (session.mergedConfig != null && changes != null && baseChanges != null) {
 					fullChange = false;
 					session.logger.value("merge changes", changes);
-					session.mergedConfig.merge(changes);
+					session.mergedConfig.load(changes);
 					session.logger.value("mergedConfigString", session.mergedConfig);
 				} else {
 					session.logger.debug("regenerate mergedConfigString");
@@ -74,7 +74,7 @@ final class ConfigChangeHandler implements ConfigProvider.Listener {
 					cm.getAppConfig());
 		}
 
-		if (fullChange || ConfigManager.networkChanged(changes, baseChanges) || ConfigManager.combusChanged(changes, baseChanges) || ConfigManager.commonSettingsChanged(changes, baseChanges)) {
+		if (fullChange || ConfigManager.networkChanged(changes, baseChanges) || ConfigManager.combusConfigChanged(changes, baseChanges) || ConfigManager.commonSettingsChanged(changes, baseChanges)) {
 			session.combusTarget.update(
 					cm.getNetworkConfig(),
 					cm.getCombusConfig(),
@@ -83,7 +83,7 @@ final class ConfigChangeHandler implements ConfigProvider.Listener {
 		
 		
 		if (fullChange || ConfigManager.localizationChanged(changes, baseChanges)) {
-			session.localizationTarget.update(cm.getLocalization());
+			session.localizationTarget.update(cm.getLocalizationConfig());
 		}
 
 		
@@ -99,7 +99,7 @@ final class ConfigChangeHandler implements ConfigProvider.Listener {
 		
 		
 		if (fullChange || ConfigManager.assetsChanged(changes, baseChanges) || ConfigManager.commonSettingsChanged(changes, baseChanges)) {
-			session.assetsTarget.update(cm.getAssetConfigs(fullChange).getByName("default"), cm.getCommonSettings());
+			session.assetsTarget.update(cm.loadAssets(fullChange).getConfigsByStrategy("default"), cm.getCommonSettings());
 		}
 		
 		if (fullChange || ConfigManager.eventsChanged(changes, baseChanges)) {
@@ -111,7 +111,7 @@ final class ConfigChangeHandler implements ConfigProvider.Listener {
 		}
 		
 		if (fullChange || ConfigManager.eventsChanged(changes, baseChanges)) {
-			session.rewardsTarget.updateRewards((RewardConfig) cm.getEvent("rewards", session.eventDefs));
+			session.rewardsTarget.updateRewards((RewardConfig) cm.getEventConfig("rewards", session.eventDefs));
 		}
 		
 		if (fullChange || ConfigManager.commonSettingsChanged(changes, baseChanges)) {
@@ -128,20 +128,20 @@ final class ConfigChangeHandler implements ConfigProvider.Listener {
 			downloadConfig.setTimeout(60);
 			downloadConfig.setRetryDelay(30);
 			
-			session.downloadTarget.update(cm.getAssetConfigs(fullChange), downloadConfig);
+			session.downloadTarget.update(cm.loadAssets(fullChange).getConfigsByStrategy("default"), downloadConfig);
 		}
 		
-		if (fullChange || cm.subflowsChanged(changes, baseChanges)) {
-			session.subflowTarget.update(cm.getSubflows(session.eventDefs));
+		if (fullChange || cm.eventsChangedForSubflows(changes, baseChanges)) {
+			session.subflowTarget.update(cm.getSubflowConfigs(session.eventDefs));
 		}
 		
 		// The AdColony and HyprMX targets are optional; when a target is null it is skipped.
-		if (session.adColonyTarget != null && (fullChange || cm.adColonyChanged(changes, baseChanges))) {
-			session.adColonyTarget.update(cm.getAdColony(session.eventDefs));
+		if (session.adColonyTarget != null && (fullChange || cm.eventsChangedForOffers(changes, baseChanges))) {
+			session.adColonyTarget.update(cm.getAdColonyConfigs(session.eventDefs));
 		}
 		
-		if (session.hyprMXTarget != null && (fullChange || cm.hyprMXChanged(changes, baseChanges))) {
-			session.hyprMXTarget.update(cm.getHyprMX(session.eventDefs));
+		if (session.hyprMXTarget != null && (fullChange || cm.eventsChangedForOffers(changes, baseChanges))) {
+			session.hyprMXTarget.update(cm.getHyprMXConfigs(session.eventDefs));
 		}
 		
 		if (fullChange || ConfigManager.eventsChanged(changes, baseChanges)) {
@@ -151,7 +151,7 @@ final class ConfigChangeHandler implements ConfigProvider.Listener {
 					// Creates at most one handle per active event name. Handles that already exist
 					// are kept as they are.
 					if (!session.eventHandles.containsKey(eventName)) {
-						EventDef ed = cm.getEvent(eventName, session.eventDefs);
+						com.obrorio.android.flow.FlowConfig ed = cm.getEventConfig(eventName, session.eventDefs);
 						if (ed.isActive()) {
 
 							EventHandle eventHandle = Obrorio.createEvent(eventName, null);
@@ -168,10 +168,10 @@ final class ConfigChangeHandler implements ConfigProvider.Listener {
 					Request2 request = ref.get();
 					if (request != null) {
 						
-						if (fullChange || cm.eventChanged(changes, request.getEventName())) {
+						if (fullChange || cm.hasEvent(changes, request.getEventName())) {
 
 							request.setEventDef( 
-								cm.getEvent(request.getEventName(), session.eventDefs)
+								cm.getEventConfig(request.getEventName(), session.eventDefs)
 							);
 							request.refresh("full refresh affects event");
 						}

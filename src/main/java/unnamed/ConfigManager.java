@@ -74,6 +74,22 @@ public final class ConfigManager extends com.obrorio.android.configuration.c {
         return first.has("assets") || first.has("urls") || first.has("offers_api") || second.has("assets") || second.has("urls") || second.has("offers_api");
     }
 
+    public static boolean networkChanged(JSONObject first, JSONObject second) {
+        return first.has("network") || second.has("network");
+    }
+
+    public static boolean commonSettingsChanged(JSONObject first, JSONObject second) {
+        return first.has("common_settings") || second.has("common_settings");
+    }
+
+    public final ConfigJson getNetworkConfig() {
+        return a_4.child("network", "{}");
+    }
+
+    public final ConfigJson getCommonSettings() {
+        return a_4.child("common_settings", "{}");
+    }
+
     public static boolean isEnabled() {
         return true;
     }
@@ -86,15 +102,15 @@ public final class ConfigManager extends com.obrorio.android.configuration.c {
         return first.has("events") || second.has("events");
     }
 
-    public final com.obrorio.android.e.n getEventConfig(String s, FlowFactory flowFactory) {
+    public final com.obrorio.android.flow.FlowConfig getEventConfig(String s, FlowFactory flowFactory) {
         // Cached per event name; the flowFactory from the first call for a name is the one kept.
-        com.obrorio.android.e.n eventConfig = (com.obrorio.android.e.n) eventCache.get(s);
+        com.obrorio.android.flow.FlowConfig eventConfig = (com.obrorio.android.flow.FlowConfig) eventCache.get(s);
         if (eventConfig == null) {
             // "rewards" is the only name built as a RewardConfig.
             if (s.equals("rewards")) {
-                eventConfig = new RewardConfig(a_4.getObject("events", "{}").getObject(s, "{}"), flowFactory);
+                eventConfig = new RewardConfig(a_4.child("events", "{}").child(s, "{}"), flowFactory);
             } else {
-                eventConfig = new com.obrorio.android.e.n(a_4.getObject("events", "{}").getObject(s, "{}"), flowFactory);
+                eventConfig = new com.obrorio.android.flow.FlowConfig(a_4.child("events", "{}").child(s, "{}"), flowFactory);
             }
             eventCache.put(s, eventConfig);
         }
@@ -105,16 +121,16 @@ public final class ConfigManager extends com.obrorio.android.configuration.c {
         // The flag only matters on the first call; afterward the cached result is returned
         // whatever is passed.
         if (assetConfig == null) {
-            assetConfig = new AssetConfigs(a_4.getObject("assets", "{}"));
+            assetConfig = new AssetConfigs(a_4.child("assets", "{}"));
             if (flag) {
                 for (com.obrorio.android.configuration.e.b configType : new com.obrorio.android.configuration.e.b[]{com.obrorio.android.configuration.e.b.APP_CONFIG,
                         com.obrorio.android.configuration.e.b.DEFAULT_CONFIG,
                         com.obrorio.android.configuration.e.b.USER_CONFIG}) {
                     // The null argument lets the check below skip a type with no urls entry,
                     // leaving its assets entry unchanged.
-                    ConfigJson urlJson = a_4.getObject("urls", "{}").getObject(configType.toString(), null);
+                    ConfigJson urlJson = a_4.child("urls", "{}").child(configType.toString(), null);
                     if (urlJson != null) {
-                        com.obrorio.android.configuration.u urlset = new com.obrorio.android.configuration.u(urlJson);
+                        com.obrorio.android.configuration.UrlSet urlset = new com.obrorio.android.configuration.UrlSet(urlJson);
                         Integer integer = a_4.getInt(configType.c(), (Integer) null);
                         AssetConfig assetconfig = assetConfig.getConfig(configType.toString());
                         // An entry is created when assets has none for this type, so the url set
@@ -128,14 +144,14 @@ public final class ConfigManager extends com.obrorio.android.configuration.c {
                     }
                 }
 
-                ConfigJson offersUrlJson = a_4.getObject("urls", "{}").getObject("offers_api", null);
-                ConfigJson offersApiJson = a_4.getObject("offers_api", null);
+                ConfigJson offersUrlJson = a_4.child("urls", "{}").child("offers_api", null);
+                ConfigJson offersApiJson = a_4.child("offers_api", null);
                 // Both urls.offers_api and the top-level offers_api section are needed; with
                 // either missing nothing is attached.
                 if (offersUrlJson != null && offersApiJson != null) {
-                    com.obrorio.android.configuration.u urlset = new com.obrorio.android.configuration.u(offersUrlJson);
+                    com.obrorio.android.configuration.UrlSet urlset = new com.obrorio.android.configuration.UrlSet(offersUrlJson);
                     Integer ttl = offersApiJson.getInt("ttl", (Integer) null);
-                    DownloadConfig downloadconfig = new DownloadConfig(offersApiJson.getObject("download", "{}"));
+                    DownloadConfig downloadconfig = new DownloadConfig(offersApiJson.child("download", "{}"));
                     AssetConfig offersAssetConfig = assetConfig.getConfig("offers_api");
                     if (offersAssetConfig == null) {
                         assetConfig.putConfig("offers_api", new AssetConfig(null));
@@ -200,15 +216,15 @@ public final class ConfigManager extends com.obrorio.android.configuration.c {
     public final Set getSubflowConfigs(FlowFactory flowFactory) {
         // A set, so a subflow config reached from several flows appears once.
         Set set = new HashSet();
-        for (com.obrorio.android.e.n eventConfig : (Collection<com.obrorio.android.e.n>) getEvents(flowFactory).values()) {
-            for (String s : (Set<String>) eventConfig.e()) {
-                com.obrorio.android.f.c flow = eventConfig.a(s);
+        for (com.obrorio.android.flow.FlowConfig eventConfig : (Collection<com.obrorio.android.flow.FlowConfig>) getEvents(flowFactory).values()) {
+            for (String s : (Set<String>) eventConfig.getFlowIds()) {
+                com.obrorio.android.container.ContainerConfig flow = eventConfig.getFlow(s);
                 if (flow != null) {
-                    ConfigJson subflows = flow.a_4.getObject("subflows", null);
+                    ConfigJson subflows = flow.a_4.child("subflows", null);
                     // A flow without a subflows section contributes nothing.
                     for (Iterator iterator = (subflows == null ? new HashSet<>() : subflows.keys()).iterator(); iterator.hasNext(); ) {
                         String s1 = (String) iterator.next();
-                        SubflowConfig subflowConfig = flow.a(s1);
+                        SubflowConfig subflowConfig = flow.getSubflow(s1);
                         if (subflowConfig != null) {
                             set.add(subflowConfig);
                         }
@@ -224,7 +240,7 @@ public final class ConfigManager extends com.obrorio.android.configuration.c {
 
     public final CustomParamsConfig getCustomParamsConfig() {
         if (customParamsConfig == null) {
-            customParamsConfig = new CustomParamsConfig(a_4.getObject("custom_params", "{}"));
+            customParamsConfig = new CustomParamsConfig(a_4.child("custom_params", "{}"));
         }
         return customParamsConfig;
     }
@@ -232,11 +248,11 @@ public final class ConfigManager extends com.obrorio.android.configuration.c {
     public final Map getAdColonyConfigs(FlowFactory flowFactory) {
         // Keyed by flow name, so a name used in several events keeps the last one seen.
         Map map = new HashMap();
-        for (com.obrorio.android.e.n eventConfig : (Collection<com.obrorio.android.e.n>) getEvents(flowFactory).values()) {
-            for (String s : (Set<String>) eventConfig.e()) {
-                com.obrorio.android.f.c flow = eventConfig.a(s);
+        for (com.obrorio.android.flow.FlowConfig eventConfig : (Collection<com.obrorio.android.flow.FlowConfig>) getEvents(flowFactory).values()) {
+            for (String s : (Set<String>) eventConfig.getFlowIds()) {
+                com.obrorio.android.container.ContainerConfig flow = eventConfig.getFlow(s);
                 if (flow != null) {
-                    AdColonyConfig adColonyConfig = flow.c();
+                    AdZoneConfig adColonyConfig = flow.getAdColonyConfig();
                     if (adColonyConfig != null) {
                         map.put(s, adColonyConfig);
                     }
@@ -257,11 +273,11 @@ public final class ConfigManager extends com.obrorio.android.configuration.c {
 
     public final Map getHyprMXConfigs(FlowFactory flowFactory) {
         Map map = new HashMap();
-        for (com.obrorio.android.e.n eventConfig : (Collection<com.obrorio.android.e.n>) getEvents(flowFactory).values()) {
-            for (String s : (Set<String>) eventConfig.e()) {
-                com.obrorio.android.f.c flow = eventConfig.a(s);
+        for (com.obrorio.android.flow.FlowConfig eventConfig : (Collection<com.obrorio.android.flow.FlowConfig>) getEvents(flowFactory).values()) {
+            for (String s : (Set<String>) eventConfig.getFlowIds()) {
+                com.obrorio.android.container.ContainerConfig flow = eventConfig.getFlow(s);
                 if (flow != null) {
-                    HyprMxConfig hyprMxConfig = flow.d();
+                    ConfigSettings hyprMxConfig = flow.getHyprMxConfig();
                     if (hyprMxConfig != null) {
                         map.put(s, hyprMxConfig);
                     }
@@ -275,27 +291,27 @@ public final class ConfigManager extends com.obrorio.android.configuration.c {
 
     public final MessageConfig getCombusConfig() {
         if (combusConfig == null) {
-            combusConfig = new MessageConfig(a_4.getObject("combus_config", "{}"));
+            combusConfig = new MessageConfig(a_4.child("combus_config", "{}"));
         }
         return combusConfig;
     }
 
     public final LocalizationConfig getLocalizationConfig() {
         if (localizationConfig == null) {
-            localizationConfig = new LocalizationConfig(a_4.getObject("localization", "{}"));
+            localizationConfig = new LocalizationConfig(a_4.child("localization", "{}"));
         }
         return localizationConfig;
     }
 
     public final DownloadConfig getDownloadConfig() {
         if (downloadConfig == null) {
-            downloadConfig = new DownloadConfig(a_4.getObject("download", "{}"));
+            downloadConfig = new DownloadConfig(a_4.child("download", "{}"));
         }
         return downloadConfig;
     }
 
     public final Set getEventNames() {
-        return a_4.getObject("events", "{}").keys();
+        return a_4.child("events", "{}").keys();
     }
 
     public final boolean eventsChangedForOffers(JSONObject first, JSONObject second) {

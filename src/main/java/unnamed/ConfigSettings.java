@@ -5,7 +5,7 @@ import com.obrorio.android.configuration.BaseConfig;
 import org.json.JSONObject;
 
 public class ConfigSettings extends BaseConfig {
-    public ConfigSettings(ConfigStore store) {
+    public ConfigSettings(ConfigJson store) {
         super(store);
     }
 

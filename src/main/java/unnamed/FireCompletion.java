@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.obrorio.android.settings.FlowConfig;
+import com.obrorio.android.flow.FlowConfig;
 
 /**
  * Runs when the flow queue empties: in After mode it appends the reward flow once, otherwise it

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.obrorio.android.TPEventStatus;
-import com.obrorio.android.settings.FlowConfig;
+import com.obrorio.android.flow.FlowConfig;
 
 /**
  * One fire attempt for an event; origin is the event whose gate is rejected, opened or later

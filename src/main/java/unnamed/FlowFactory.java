@@ -6,7 +6,7 @@ import com.obrorio.android.container.ContainerConfig;
 import com.obrorio.android.container.ScreenConfig;
 
 public final class FlowFactory {
-    private AdColonyManager adColonyBridge;
+    private AdColonyService adColonyBridge;
 
     private HyprMxService hyprMxBridge;
 
@@ -24,7 +24,7 @@ public final class FlowFactory {
      * Returns the config subclass for the container type, or null when the type is missing or not
      * listed.
      */
-    public static ContainerConfig createConfig(ConfigStore store) {
+    public static ContainerConfig createConfig(ConfigJson store) {
         ContainerConfig result = null;
         ContainerConfig config = new ContainerConfig(store);
         if (config.getContainer() != null) {
@@ -81,7 +81,7 @@ public final class FlowFactory {
         return flow;
     }
 
-    public final void setAdColonyBridge(AdColonyManager adColonyBridge) {
+    public final void setAdColonyBridge(AdColonyService adColonyBridge) {
         this.adColonyBridge = adColonyBridge;
     }
 

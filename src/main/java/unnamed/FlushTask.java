@@ -28,6 +28,7 @@ public final class FlushTask implements Runnable {
                 owner.a.b(ex);
             }
         }
+        e.c.a(owner).clear();
         // The timestamp is recorded even if some scope failed.
         e.c.a(owner, new Date().getTime());
     }

@@ -41,6 +41,10 @@ public final class ObservableConfig extends JsonConfig {
         super(json);
     }
 
+    public final JsonEditor getMergedConfig() throws JSONException {
+        return new JsonEditor(toJson());
+    }
+
 	public final void addListener(ChangeListener listener) {
         listeners.add(listener);
 	}

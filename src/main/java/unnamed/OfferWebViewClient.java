@@ -73,7 +73,7 @@ public final class OfferWebViewClient extends BaseWebViewClient {
         WebContainerView.a(this.view).e("url: " + url);
         if (url.startsWith("tp://navbar_js/")) { // communication from the nav bar
 
-            String decodeddata = FlowConfig.queryUrl.decode(url.substring(15));
+            String decodeddata = UrlBuilder.QueryUrl.decode(url.substring(15));
             WebContainerView.b(this.view).b(decodeddata);
             isHandled = true;
 

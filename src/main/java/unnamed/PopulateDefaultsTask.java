@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.obrorio.android.configuration.e;
-import com.obrorio.android.configuration.u;
+import com.obrorio.android.configuration.UrlSet;
 
 public final class PopulateDefaultsTask implements Runnable {
     private e config;
@@ -19,12 +19,12 @@ public final class PopulateDefaultsTask implements Runnable {
         config.a().b();
         e.b(config).e("populate default(init) config");
         try {
-            u urlSet = new u(null);
+            UrlSet urlSet = new UrlSet(null);
             urlSet.a(e.f());
-            urlSet.a(u.a.System);
-            urlSet.a(u.a.DeviceIds);
-            urlSet.a(u.a.User);
-            urlSet.a(u.a.App);
+            urlSet.a(UrlSet.UrlInfo.System);
+            urlSet.a(UrlSet.UrlInfo.DeviceIds);
+            urlSet.a(UrlSet.UrlInfo.User);
+            urlSet.a(UrlSet.UrlInfo.App);
 
             DownloadConfig downloadConfig = new DownloadConfig(null);
             downloadConfig.setFactor(2.0);

@@ -6,7 +6,7 @@ import com.obrorio.android.container.ScreenConfig;
  * Distinct type so createFlow's cast for POPUP containers succeeds.
  */
 public final class PopupFlowConfig extends ScreenConfig {
-	public PopupFlowConfig(ConfigStore store) {
+	public PopupFlowConfig(ConfigJson store) {
 		super(store);
 	}
 }

@@ -8,7 +8,7 @@ public final class VideoFlowConfig extends ContainerConfig {
 	 */
 	private SubflowConfig offerRotation = new SubflowConfig(this.store.child("offer_rotation", "{}").child("video_trailer_data", "{}"));
 
-	public VideoFlowConfig(ConfigStore store) {
+	public VideoFlowConfig(ConfigJson store) {
 		super(store);
 	}
 

@@ -35,6 +35,7 @@ public final class WebEventHandler implements AssetManager.AssetUpdateListener {
 	 * thread, so they lock the outer instance.
 	 */
 	final class JsBridge {
+		final WebEventHandler owner = WebEventHandler.this;
 		
 		@JavascriptInterface
 		public final String getInputParams(String callbackId) {

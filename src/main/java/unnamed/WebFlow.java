@@ -64,7 +64,7 @@ public class WebFlow extends Flow {
         String nav_bar_url = this.flowConfig.buildUrl(this.config.getNavbarUrls());
         String vic = this.config.getVic();
 
-        Intent intent = createIntent();
+        Intent intent = createIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
         intent.putExtra("nav_bar_url", nav_bar_url);
 
@@ -112,7 +112,7 @@ public class WebFlow extends Flow {
 
         Dispatcher.getInstance().checkThread();
         this.logger.log("createSelectedFlow: " + vic);
-        ConfigStore config;
+        ConfigJson config;
         Flow selectedFlow;
         if (this.config == null) {
             this.logger.log("no config");

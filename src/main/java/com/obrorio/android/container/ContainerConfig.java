@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import unnamed.AdZoneConfig;
 import unnamed.ConfigSettings;
-import unnamed.ConfigStore;
+import unnamed.ConfigJson;
 import unnamed.Dispatcher;
 import unnamed.MobileDisplayInfo;
 import unnamed.SubflowConfig;
@@ -52,28 +52,28 @@ public class ContainerConfig extends BaseConfig {
      * Read once here. The intermediate "container_config" and "urls" default to empty objects, so
      * only the leaf key decides. Each URL set or SDK setting stays null when its key is absent.
      */
-    public ContainerConfig(ConfigStore store) {
+    public ContainerConfig(ConfigJson store) {
         super(store);
         this.subflowCache = new HashMap();
 
-        ConfigStore ackStore = this.configStore.child("container_config", "{}").child("urls", "{}").child("ack", null);
+        ConfigJson ackStore = this.configStore.child("container_config", "{}").child("urls", "{}").child("ack", null);
         if (ackStore != null) {
             this.ackUrls = new UrlSet(ackStore);
         }
 
-        ConfigStore impressionStore = this.configStore.child("container_config", "{}").child("urls", "{}").child("impression", null);
+        ConfigJson impressionStore = this.configStore.child("container_config", "{}").child("urls", "{}").child("impression", null);
         if (impressionStore != null) {
             this.impressionUrls = new UrlSet(impressionStore);
         }
 
-        ConfigStore thirdPartySdks = this.configStore.child("third_party_sdks", null);
+        ConfigJson thirdPartySdks = this.configStore.child("third_party_sdks", null);
         if (thirdPartySdks != null) {
-            ConfigStore adColonyConfig = thirdPartySdks.child("adcolony", null);
+            ConfigJson adColonyConfig = thirdPartySdks.child("adcolony", null);
             if (adColonyConfig != null) {
                 this.adColonyConfig = new AdZoneConfig(adColonyConfig);
             }
 
-            ConfigStore hyprMxConfig = thirdPartySdks.child("hyprmx", null);
+            ConfigJson hyprMxConfig = thirdPartySdks.child("hyprmx", null);
             if (hyprMxConfig != null) {
                 this.hyprMxConfig = new ConfigSettings(hyprMxConfig);
             }
@@ -116,13 +116,13 @@ public class ContainerConfig extends BaseConfig {
             // A null placeholder marks a miss, so an absent path is not walked again. It is
             // overwritten only when the full path exists.
             this.subflowCache.put(type, null);
-            ConfigStore subflows = this.configStore.child("subflows", null);
+            ConfigJson subflows = this.configStore.child("subflows", null);
             if (subflows != null) {
-                ConfigStore subflow = subflows.child(type, null);
+                ConfigJson subflow = subflows.child(type, null);
                 if (subflow != null) {
-                    ConfigStore offerRotation = subflow.child("offer_rotation", null);
+                    ConfigJson offerRotation = subflow.child("offer_rotation", null);
                     if (offerRotation != null) {
-                        ConfigStore videoTrailerData = offerRotation.child("video_trailer_data", null);
+                        ConfigJson videoTrailerData = offerRotation.child("video_trailer_data", null);
                         if (videoTrailerData != null) {
                             // Only "video_trailer_data" under "offer_rotation" is used; any other
                             // subflow content gives null.

@@ -2,7 +2,7 @@ package com.obrorio.android.container;
 
 import com.obrorio.android.configuration.UrlSet;
 
-import unnamed.ConfigStore;
+import unnamed.ConfigJson;
 
 public class ScreenConfig extends ContainerConfig {
     public static enum Orientation {
@@ -39,11 +39,11 @@ public class ScreenConfig extends ContainerConfig {
      * Unlike the parent's ack and impression sets, flow and navbar default to empty objects, so
      * these URL sets are never null.
      */
-    public ScreenConfig(ConfigStore configStore) {
+    public ScreenConfig(ConfigJson configStore) {
         super(configStore);
-        ConfigStore urls = configStore.child("container_config", "{}").child("urls", "{}");
-        ConfigStore flowStore = urls.child("flow", "{}");
-        ConfigStore navbarStore = urls.child("navbar", "{}");
+        ConfigJson urls = configStore.child("container_config", "{}").child("urls", "{}");
+        ConfigJson flowStore = urls.child("flow", "{}");
+        ConfigJson navbarStore = urls.child("navbar", "{}");
         this.flowUrls = new UrlSet(flowStore);
         this.navbarUrls = new UrlSet(navbarStore);
     }

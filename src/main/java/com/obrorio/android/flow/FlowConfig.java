@@ -8,7 +8,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import unnamed.ConfigStore;
+import unnamed.ConfigJson;
 import unnamed.FlowFactory;
 
 public class FlowConfig extends BaseConfig {
@@ -42,7 +42,7 @@ public class FlowConfig extends BaseConfig {
     private FlowFactory flowFactory;
     private HashMap flows = new HashMap();
 
-    public FlowConfig(ConfigStore configStore, FlowFactory flowFactory) {
+    public FlowConfig(ConfigJson configStore, FlowFactory flowFactory) {
         super(configStore);
         this.flowFactory = flowFactory;
         loadFlows();
@@ -53,10 +53,10 @@ public class FlowConfig extends BaseConfig {
      * the factory. A missing "flows" reads as an empty object, so no flows are loaded.
      */
     private void loadFlows() {
-        ConfigStore flowsStore = configStore.child("flows", "{}");
+        ConfigJson flowsStore = configStore.child("flows", "{}");
         Set keys = flowsStore.keys();
         for (String key : (Set<String>) keys) {
-            ConfigStore flowStore = flowsStore.child(key, "{}");
+            ConfigJson flowStore = flowsStore.child(key, "{}");
             ContainerConfig flow = flowFactory.createConfig(flowStore);
             flows.put(key, flow);
         }
@@ -92,6 +92,10 @@ public class FlowConfig extends BaseConfig {
      */
     public final Set getFlowIds() {
         return this.flows.keySet();
+    }
+
+    public final boolean isActive() {
+        return this.configStore.getBoolean("active", Boolean.TRUE);
     }
 
     public final Integer getAutoUpdateStatusDelay() {

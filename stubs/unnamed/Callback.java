@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in (obrorio SDK): the callback DispatchTask carries. */
+interface Callback {
+}
