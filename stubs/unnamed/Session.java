@@ -52,6 +52,50 @@ public final class Session {
         }
     }
 
+    /** Polls the message bus of the config's message stores; config messages edit the config. */
+    final class Bus implements MsgDownloader.Listener {
+        private MessageConfig messages;
+        private boolean polling;
+
+        void update(ConfigJson network, MessageConfig messages, ConfigJson settings) {
+            this.messages = messages;
+            if (!polling && messages.getMsgStores().getHosts().length > 0) {
+                polling = true;
+                poll();
+            }
+        }
+
+        private void poll() {
+            String[] host = messages.getMsgStores().getHosts()[0].split(":");
+            new ComBusClient("http", host[0], host.length > 1 ? Integer.parseInt(host[1]) : 80, appInfo, messages.getMsgStores().getDownload())
+                    .addListener(this).start(null, 30, messages.getLastId(), null);
+        }
+
+        @Override
+        public void onMessages(final JSONObject[] received, final long lastId) {
+            getDispatcher().post(() -> {
+                messages.setLastId(lastId);
+                for (JSONObject message : received) {
+                    String type = message.optString("type");
+                    ComBusMessage parsed = "config".equals(type) ? new ConfigMessage(type, message.optJSONObject("body")) : new DataMessage(type, message.optJSONObject("body"));
+                    logger.value("message", parsed);
+                    try {
+                        if (parsed instanceof ConfigMessage) provider.edit(message.getJSONObject("body"));
+                    } catch (org.json.JSONException ex) {
+                        logger.error(ex);
+                    }
+                }
+                getDispatcher().postDelayed(this::poll, 1000);
+            });
+        }
+
+        /** The poll failed: try again later. */
+        @Override
+        public void onDone() {
+            getDispatcher().postDelayed(this::poll, 5000);
+        }
+    }
+
     final Logger2 logger = Logger2.getInstance().forObject(this);
     final State state = new State();
     final Map eventHandles = new HashMap();
@@ -125,7 +169,7 @@ public final class Session {
         assetManager.subscribe("event_handler_js", brain);
 
         offersTarget = (network, offers, user) -> urlBuilder.setConfigs(appInfo, new CustomParamsConfig(config.child("custom_params", "{}")), user);
-        combusTarget = (network, messages, settings) -> logger.value("message stores", messages.getMsgStores().getHosts().length);
+        combusTarget = new Bus()::update;
         localizationTarget = localization -> logger.value("localization", localization.a());
         flowTarget = brain::updateConfig;
         assetsTarget = (assets, settings) -> logger.value("default assets", assets.keySet());

@@ -74,6 +74,8 @@ public class StandInServer {
 
     /** The obrorio config server's requests, as "path {params}", in order. */
     public static final List<String> obrorioRequests = java.util.Collections.synchronizedList(new ArrayList<String>());
+    /** The messages the obrorio message bus holds: each with its id, type and body; a test adds them. */
+    public static final List<JSONObject> obrorioMessages = java.util.Collections.synchronizedList(new ArrayList<JSONObject>());
     /** The config scopes the obrorio config server gives, from obrorio/config.json; a test may change them. */
     public static JSONObject obrorioConfig;
 
@@ -113,6 +115,7 @@ public class StandInServer {
         handshakes.clear();
         feedback.clear();
         obrorioRequests.clear();
+        obrorioMessages.clear();
         obrorioConfig = null;
         currentVersion = 79;
         scratchOdds = 1 / 3.0;
@@ -181,10 +184,21 @@ public class StandInServer {
         return sb.toString();
     }
 
-    /** The obrorio SDK's server: a config scope for an app id, and the event script, pages and video kept in obrorio/. */
+    /** The obrorio SDK's server: a config scope for an app id, its message bus, and the event script, pages and video kept in obrorio/. */
     static Object obrorio(String path, Map<String, String> p) throws Exception {
         obrorioRequests.add(path + " " + new java.util.TreeMap<String, String>(p));
         java.nio.file.Path dir = java.nio.file.Paths.get(System.getProperty("standin.obrorio", "stubs/server/standin/obrorio"));
+        if (path.equals("/")) {
+            // the message bus: the messages after the app's last id, then the id to ask after next
+            long last = Long.parseLong(p.containsKey("last_id") ? p.get("last_id") : "-1");
+            JSONArray reply = new JSONArray();
+            for (JSONObject message : obrorioMessages) {
+                if (message.getLong("id") > last) {
+                    reply.put(message);
+                }
+            }
+            return reply.put(new JSONObject().put("last_id", obrorioMessages.isEmpty() ? last : Math.max(last, obrorioMessages.get(obrorioMessages.size() - 1).getLong("id"))));
+        }
         if (path.startsWith("/obrorio/config/")) {
             if (p.get("app_id") == null || p.get("app_id").isEmpty()) {
                 return new Object[]{400, "app_id is missing"};

@@ -98,7 +98,7 @@ public class ObrorioTest {
         StandInServer.reset();
         start("offerwall");
         host.until(() -> StandInServer.obrorioRequests.stream().anyMatch(r -> r.startsWith("/obrorio/config/user_config")), 15);
-        host.until(() -> new File(home.getFilesDir(), "config/user_config.json").exists(), 5);
+        host.until(() -> new String(readAll(new File(home.getFilesDir(), "config/user_config.json"))).contains("age"), 20);
         JSONObject saved = new JSONObject(new String(readAll(new File(home.getFilesDir(), "config/user_config.json"))));
         assertEquals(30, saved.getJSONObject("user").getInt("age"));
         // the merged config holds every scope
@@ -268,6 +268,18 @@ public class ObrorioTest {
         ObrorioExample.watch(host, host.waitFor(VideoContainerActivity.class, 10));
         host.until(() -> this.events.stream().filter(e -> e.startsWith("reward")).count() == 2, 10);
         assertEquals(2, this.events.stream().filter(e -> e.startsWith("reward")).count());
+    }
+
+    @Test
+    public void busMessagesEditTheConfig() throws Exception {
+        StandInServer.reset();
+        start("offerwall");
+        StandInServer.obrorioMessages.add(new JSONObject("{\"id\":7,\"type\":\"config\",\"body\":{\"events\":{\"offerwall\":{\"reward_mode\":\"replace\"}}}}"));
+        host.until(() -> session.events.get(0).get().flowConfig.getRewardMode() == com.obrorio.android.flow.FlowConfig.RewardMode.Replace, 10);
+        assertEquals(com.obrorio.android.flow.FlowConfig.RewardMode.Replace, session.events.get(0).get().flowConfig.getRewardMode());
+        File saved = new File(home.getFilesDir(), "config/sdk_config.json");
+        host.until(() -> new String(readAll(saved)).contains("\"last_id\":7"), 10);
+        assertEquals(7, new JSONObject(new String(readAll(saved))).getJSONObject("combus_config").getInt("last_id"));
     }
 
     @Test

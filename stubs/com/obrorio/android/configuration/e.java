@@ -191,6 +191,17 @@ public final class e {
         for (a listener : new ArrayList<>(listeners)) listener.a(config, null, null);
     }
 
+    /** Edits a config message brought: they join the SDK's own edits, a partial change. */
+    public void edit(JSONObject changes) throws JSONException {
+        queue.b();
+        synchronized (this) {
+            if (pending == null) pending = new JSONObject();
+            JsonConfig.merge(pending, changes);
+        }
+        queue.a(partialUpdate);
+        queue.c(partialUpdate);
+    }
+
     public static JSONObject[] a(e owner) {
         return owner.scopes;
     }
