@@ -5,7 +5,7 @@ set -e
 cd "$(dirname "$0")/.."
 d=target/standin
 https="server.rewards.example server.promo.example server.rewardapp.example server.payoutapp.example server.cashly.example server.example server.rewardo.example api.survey-network.example ads.belbelix.example"
-http="www.cashly.example cashly.example www.payoutapp.example terms.example www.reddit.com forecast.weather.gov cdn.appnext.example survey-network.example config.obrorio.example"
+http="www.cashly.example cashly.example www.payoutapp.example terms.example www.reddit.com forecast.weather.gov cdn.appnext.example survey-network.example config.obrorio.example ads.elrilor.example"
 mkdir -p $d
 echo "127.0.0.1 localhost $https $http" > $d/hosts
 [ -f $d/trust.p12 ] && [ "$(cat $d/names 2>/dev/null)" = "$https" ] && exit 0

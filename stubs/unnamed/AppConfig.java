@@ -47,6 +47,17 @@ public final class AppConfig extends c {
         return null;
     }
 
+    /** Two configs are equal when they tell the same of the user. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof AppConfig && user.serialize().equals(((AppConfig) other).user.serialize());
+    }
+
+    @Override
+    public int hashCode() {
+        return user.serialize().hashCode();
+    }
+
     public static boolean hasChanges(JSONObject first, JSONObject second) {
         return first.has("user") || second.has("user");
     }

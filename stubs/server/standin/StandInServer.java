@@ -74,6 +74,8 @@ public class StandInServer {
 
     /** The obrorio config server's requests, as "path {params}", in order. */
     public static final List<String> obrorioRequests = java.util.Collections.synchronizedList(new ArrayList<String>());
+    /** The elrilor ad server's tracking pings received, as "event auid", in order. */
+    public static final List<String> elrilorPings = java.util.Collections.synchronizedList(new ArrayList<String>());
     /** The messages the obrorio message bus holds: each with its id, type and body; a test adds them. */
     public static final List<JSONObject> obrorioMessages = java.util.Collections.synchronizedList(new ArrayList<JSONObject>());
     /** The config scopes the obrorio config server gives, from obrorio/config.json; a test may change them. */
@@ -116,6 +118,7 @@ public class StandInServer {
         feedback.clear();
         obrorioRequests.clear();
         obrorioMessages.clear();
+        elrilorPings.clear();
         obrorioConfig = null;
         currentVersion = 79;
         scratchOdds = 1 / 3.0;
@@ -182,6 +185,40 @@ public class StandInServer {
             sb.append(letters.charAt(random.nextInt(letters.length())));
         }
         return sb.toString();
+    }
+
+    /**
+     * The elrilor ad server: an ad unit's chain (an HTML creative, or a video one for a unit named
+     * video-*, nothing for one named empty-*), a VAST document, its media, and the tracking pings.
+     */
+    static Object elrilor(String path, Map<String, String> p) throws Exception {
+        String base = "http://ads.elrilor.example";
+        if (path.equals("/track")) {
+            elrilorPings.add(p.get("event") + " " + p.get("auid"));
+            return "ok";
+        }
+        if (path.startsWith("/media/")) {
+            return new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+        }
+        String auid = p.containsKey("auid") ? p.get("auid") : path.substring(path.lastIndexOf('/') + 1).replace(".xml", "");
+        String track = base + "/track?auid=" + auid + "&event=";
+        if (path.startsWith("/vast/")) {
+            track = "<![CDATA[" + track;
+            return "<VAST version=\"2.0\"><Ad><InLine><Impression>" + track + "impression]]></Impression><Creatives><Creative><Linear>"
+                    + "<TrackingEvents><Tracking event=\"start\">" + track + "start]]></Tracking><Tracking event=\"complete\">" + track + "complete]]></Tracking>"
+                    + "<Tracking event=\"close\">" + track + "close]]></Tracking></TrackingEvents><MediaFiles><MediaFile>" + base + "/media/" + auid
+                    + ".mp4</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
+        }
+        JSONArray chain = new JSONArray();
+        JSONObject tracking = new JSONObject().put("impression", track + "impression").put("click", track + "click");
+        if (auid.startsWith("video-")) {
+            chain.put(new JSONObject().put("type", "video").put("media", base + "/media/" + auid + ".mp4").put("transaction", "tx-" + auid)
+                    .put("tracking", tracking.put("AD_START", track + "start").put("AD_COMPLETE", track + "complete").put("AD_CLOSE", track + "close")));
+        } else if (!auid.startsWith("empty-")) {
+            chain.put(new JSONObject().put("type", "html").put("transaction", "tx-" + auid).put("tracking", tracking).put("html",
+                    "<a href=\"" + base + "/landing?auid=" + auid + "\">Ad for " + auid + "</a> <a href=\"mraid://expand\">More</a>"));
+        }
+        return new JSONObject().put("auid", auid).put("refresh_delay", "30").put("refresh_max", 2).put("chain", chain);
     }
 
     /** The obrorio SDK's server: a config scope for an app id, its message bus, and the event script, pages and video kept in obrorio/. */
@@ -384,6 +421,9 @@ public class StandInServer {
         }
         if (host.equals("ads.belbelix.example")) {
             return adServer(path, p, body);
+        }
+        if (host.equals("ads.elrilor.example")) {
+            return elrilor(path, p);
         }
         if (host.equals("config.obrorio.example")) {
             return obrorio(path, p);

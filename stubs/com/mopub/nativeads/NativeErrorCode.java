@@ -2,5 +2,5 @@
 package com.mopub.nativeads;
 
 public enum NativeErrorCode {
-    NETWORK_NO_FILL, NETWORK_TIMEOUT, UNSPECIFIED
+    EMPTY_AD_RESPONSE, NETWORK_NO_FILL, NETWORK_TIMEOUT, UNSPECIFIED
 }

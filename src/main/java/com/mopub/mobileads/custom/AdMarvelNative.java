@@ -30,6 +30,7 @@ public class AdMarvelNative extends CustomEventNative {
         // Any exception during setup or the request is reported as an unspecified failure.
         try {
             nativeListener = customEventNativeListener;
+            activity = context instanceof Activity ? (Activity) context : null;
             // Without extras the placeholder ids and the default sponsored label stay in use.
             // Errors while reading the extras are ignored.
             try {
