@@ -15,7 +15,7 @@ final class BitslicePermutation implements BlockTransform {
 
     /**
      * There is no null check. A null state shows up as a NullPointerException on the first
-     * statement of processBlock.
+     * statement of transform.
      */
     BitslicePermutation(CipherState cipherState) {
         this.state = cipherState;
@@ -23,7 +23,7 @@ final class BitslicePermutation implements BlockTransform {
 
     // Bitsliced boolean network over the shared state words; the byte arrays are not used.
     @Override
-    public final void processBlock(byte[] input, byte[] out){
+    public final void transform(byte[] input, byte[] out){
         // The body is one straight-line sequence with no branches or loops, so every call runs the
         // same statements whatever the values. Every operator is bitwise, so each bit position of
         // the words is computed on its own. Fields double as scratch registers: one name holds

@@ -9,14 +9,14 @@ final class BitsliceRoundStep implements BlockTransform
     /**
      * The constructor keeps the reference it is given, not a copy. Writes made here are seen by
      * every other holder of the same CipherState, and this step reads whatever they left in it.
-     * Every line of applyRound reads words written by earlier lines of the same call, so two calls
+     * Every line of transform reads words written by earlier lines of the same call, so two calls
      * must not interleave on one state.
      */
     private CipherState state;
 
     /**
      * The argument is not checked. A null state is accepted here and only fails with
-     * NullPointerException at the first statement of applyRound.
+     * NullPointerException at the first statement of transform.
      */
     BitsliceRoundStep(CipherState s)
     {
@@ -25,7 +25,7 @@ final class BitsliceRoundStep implements BlockTransform
 
     // Works only on the shared state; the byte arrays are not touched.
     @Override
-    public final void applyRound(byte[] in, byte[] out)
+    public final void transform(byte[] in, byte[] out)
     {
         // Only &, |, ^ and ~ are used, with no shifts or arithmetic. So bit i of every result
         // depends only on bit i of the operands, and each bit position of the words is a separate

@@ -3,7 +3,7 @@ package unnamed;
 import android.arch.lifecycle.Lifecycle;
 import android.support.annotation.RestrictTo;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class LifecycleObserver implements EventObserver {
 
     private EventHandler handler;

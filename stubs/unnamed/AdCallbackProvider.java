@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Where an ad adapter's callbacks come from. */
+interface AdCallbackProvider {
+    interface AdCallbacks {
+    }
+}

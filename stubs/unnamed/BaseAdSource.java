@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base of an ad source; it holds nothing. */
+abstract class BaseAdSource {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something with a lifecycle whose events are forwarded. */
+interface LifecycleSource {
+}
