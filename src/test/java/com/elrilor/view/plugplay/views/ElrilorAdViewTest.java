@@ -108,9 +108,10 @@ public class ElrilorAdViewTest {
         Dialog player = ShadowDialog.getLatestDialog();
         VideoView clip = (VideoView) ((android.view.ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(clip).getOnCompletionListener().onCompletion(null);
-        until(() -> StandInServer.elrilorPings.contains("close clip"));
+        until(() -> StandInServer.elrilorPings.size() == 4);
         assertEquals("[loaded tx-banner-2, displayed, closed, loaded null, displayed, closed]", events.toString());
-        assertEquals("[impression banner-2, start clip, complete clip, close clip]", StandInServer.elrilorPings.toString());
+        // the pings go out at once, each on its own thread
+        assertEquals("[close clip, complete clip, impression banner-2, start clip]", new java.util.TreeSet<String>(StandInServer.elrilorPings).toString());
     }
 
     @Test
