@@ -160,6 +160,13 @@ public final class Session {
         if (hostActivity != null) {
             // AdColony needs the host's activity
             AdColonyService adColony = new AdColonyService(hostActivity);
+            adColony.setRewardListener((name, amount) -> {
+                try {
+                    ExternalBridge.getInstance().onRewardReceived(new JSONObject().put("name", name).put("amount", amount));
+                } catch (org.json.JSONException ex) {
+                    logger.error(ex);
+                }
+            });
             eventDefs.setAdColonyBridge(adColony);
             adColonyTarget = adColony::setConfig;
         }

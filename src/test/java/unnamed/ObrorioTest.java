@@ -257,17 +257,20 @@ public class ObrorioTest {
     public void partnerFlowsHandOnToTheNextFlow() throws Exception {
         JSONObject events = serverEvents();
         events.put("partners", new JSONObject("{\"reward_mode\":\"after\",\"flows\":{\"h\":{\"container\":\"hyprmx\",\"vic\":\"h1\"}}}"));
-        events.put("colony", new JSONObject("{\"reward_mode\":\"after\",\"flows\":{\"a\":{\"container\":\"adcolony\",\"vic\":\"z1\","
+        events.put("colony", new JSONObject("{\"reward_mode\":\"after\",\"flows\":{\"z1\":{\"container\":\"adcolony\",\"vic\":\"z1\","
                 + "\"third_party_sdks\":{\"adcolony\":{\"zone_id\":\"zone-1\"}}}}}"));
         start("partners").fire();
         // the HyprMX screen has no ad and closes; the reward video follows
         ObrorioExample.watch(host, host.waitFor(VideoContainerActivity.class, 10));
         host.until(() -> host.top() == home, 10);
         session.createEvent("colony", null).fire();
-        // AdColony is not installed: its flow ends at once and the reward video follows
+        // the AdColony video rewards when it closes, then the reward video follows
+        host.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 10);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         ObrorioExample.watch(host, host.waitFor(VideoContainerActivity.class, 10));
-        host.until(() -> this.events.stream().filter(e -> e.startsWith("reward")).count() == 2, 10);
-        assertEquals(2, this.events.stream().filter(e -> e.startsWith("reward")).count());
+        host.until(() -> this.events.stream().filter(e -> e.startsWith("reward")).count() == 3, 10);
+        assertTrue(this.events.contains("reward "));
+        assertEquals(3, this.events.stream().filter(e -> e.startsWith("reward")).count());
     }
 
     @Test
