@@ -43,13 +43,19 @@ public final class Event {
 
     /** The "rewards" event's flow, which reward_mode places before, instead of or after. */
     final class RewardTiming {
+        /** The flow the last check made, handed out by the rewardFlow() call that follows it. */
+        private Flow checked;
+
         boolean hasRewardEvent(String reason) {
             logger.log(reason);
-            return rewardFlow() != null;
+            checked = rewardFlow();
+            return checked != null;
         }
 
         Flow rewardFlow() {
-            return session.rewardConfig == null ? null : firstFlow(session.rewardConfig);
+            Flow flow = checked != null ? checked : session.rewardConfig == null ? null : firstFlow(session.rewardConfig);
+            checked = null;
+            return flow;
         }
     }
 
