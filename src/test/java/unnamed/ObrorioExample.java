@@ -40,15 +40,19 @@ public class ObrorioExample {
         events.add(event);
     }
 
+    /** The web container the activity shows. */
+    static WebContainerView container(Activity wall) {
+        return (WebContainerView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** The page's URL as the web container loaded it. */
     static String pageUrl(Activity wall) {
-        WebView page = WebContainerView.g((WebContainerView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0));
-        return shadowOf(page).getLastLoadedUrl();
+        return shadowOf(WebContainerView.g(container(wall))).getLastLoadedUrl();
     }
 
     /** A link on the page, as a user's tap would follow it. */
     static void tap(Activity wall, String link) {
-        WebView page = WebContainerView.g((WebContainerView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0));
+        WebView page = WebContainerView.g(container(wall));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
     }
 
@@ -99,6 +103,6 @@ public class ObrorioExample {
         Obrorio.createEvent("offerwall", (handle, status) -> event("second start: " + handle.getName() + " " + status));
         host.until(() -> events.stream().anyMatch(e -> e.startsWith("second start")), 10);
         System.out.println("  default config requests after the second start: "
-                + StandInServer.obrorioRequests.subList(before, StandInServer.obrorioRequests.size()).stream().filter(r -> r.contains("default_config")).count());
+                + new java.util.ArrayList<String>(StandInServer.obrorioRequests).stream().skip(before).filter(r -> r.contains("default_config")).count());
     }
 }

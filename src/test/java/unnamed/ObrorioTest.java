@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.obrorio.android.TPEventStatus;
@@ -111,7 +110,7 @@ public class ObrorioTest {
         again.createEvent("offerwall", (h, status) -> events.add("restored " + status));
         host.until(() -> events.contains("restored HAS_OFFERS"), 10);
         assertTrue(events.contains("restored HAS_OFFERS"));
-        assertFalse(StandInServer.obrorioRequests.subList(before, StandInServer.obrorioRequests.size()).stream()
+        assertFalse(new java.util.ArrayList<String>(StandInServer.obrorioRequests).stream().skip(before)
                 .anyMatch(r -> r.startsWith("/obrorio/config/default_config")));
     }
 
@@ -226,7 +225,7 @@ public class ObrorioTest {
         assertTrue(shadowOf(WebContainerView.g(preloaded)).getLastLoadedUrl().contains("wall.html?app_id=test-app"));
         session.createEvent("offerwall", null).fire();
         Activity wall = host.waitFor(WebContainerActivity.class, 10);
-        assertSame(preloaded, ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0));
+        assertSame(preloaded, ObrorioExample.container(wall));
         flow.retire();
     }
 
@@ -235,7 +234,7 @@ public class ObrorioTest {
         StandInServer.reset();
         start("offerwall").fire();
         Activity wall = host.waitFor(WebContainerActivity.class, 10);
-        WebContainerView container = (WebContainerView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
+        WebContainerView container = ObrorioExample.container(wall);
         WebView bar = WebContainerView.b(container).getView();
         ObrorioExample.tap(wall, "tp://navbar_js/title%28%27Offers%27%29");
         assertEquals("javascript:title('Offers')", shadowOf(bar).getLastLoadedUrl());
