@@ -313,7 +313,7 @@ public class StandInServer {
         }
     }
 
-    /** The inventory's creative for the kind of ad place, with the pixels of its impression and click. */
+    /** The inventory's creative for the kind of ad place, with the pixels of its impression and click; a "native-video" unit's native ad carries a VAST tag. */
     static JSONObject showAd(String unit, String type) throws Exception {
         java.nio.file.Path dir = java.nio.file.Paths.get(System.getProperty("standin.inventory", "stubs/server/standin/inventory"));
         JSONObject command = new JSONObject().put("type", "showAd").put("adNetworkId", "belbelix").put("mediationToken", code(8))
@@ -324,7 +324,8 @@ public class StandInServer {
             case "VIDEO":
                 return command.put("vast", new String(java.nio.file.Files.readAllBytes(dir.resolve("wrapper.xml")), StandardCharsets.UTF_8));
             case "NATIVE":
-                return command.put("nativeData", new JSONObject(new String(java.nio.file.Files.readAllBytes(dir.resolve("native.json")), StandardCharsets.UTF_8)));
+                JSONObject nativeData = new JSONObject(new String(java.nio.file.Files.readAllBytes(dir.resolve("native.json")), StandardCharsets.UTF_8));
+                return command.put("nativeData", unit.startsWith("native-video") ? nativeData.put("vastTag", "https://ads.belbelix.example/vast/inline.xml") : nativeData);
             default:
                 return command.put("html", new String(java.nio.file.Files.readAllBytes(dir.resolve("banner.html")), StandardCharsets.UTF_8));
         }

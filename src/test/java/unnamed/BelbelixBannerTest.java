@@ -1,12 +1,17 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.belbelix.sdk.banner.BannerAd;
 import com.belbelix.sdk.banner.listeners.BannerAdCallback;
 import com.belbelix.sdk.base.AdUnitStorage;
 import com.belbelix.sdk.consts.AdType;
+import com.belbelix.sdk.interstitial.InterstitialAd;
+import com.belbelix.sdk.interstitial.listeners.InterstitialAdCallback;
 import com.belbelix.sdk.mediation.BannerSize;
 import com.belbelix.sdk.mediation.ResponseStatus;
 import com.belbelix.sdk.mediation.StandaloneVisibilityChecker;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +31,9 @@ import mobi.caldarel.host.AppHost;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BelbelixBannerTest {
@@ -57,7 +65,7 @@ public class BelbelixBannerTest {
     }
 
     @Test
-    public void bannerLoadsThroughTheServerCommandAndReportsImpressionAndClick() {
+    public void bannerLoadsThroughTheServerCommandAndReportsTheMissingClientNetworkImpressionAndClick() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -66,11 +74,41 @@ public class BelbelixBannerTest {
         host.until(() -> events.contains("opened"), 5);
         assertEquals("visible at once: the impression comes before the loaded callback", "[opened, loaded]", events.toString());
         assertTrue(container.getChildAt(0) instanceof MRAIDView);
-        awaitReports(1);
-        container.getChildAt(0).performClick();
         awaitReports(2);
-        assertEquals("[impression banner-1, click banner-1]", StandInServer.adReports.toString());
+        container.getChildAt(0).performClick();
+        awaitReports(3);
+        assertEquals("the waterfall's client network (admob) is missing, so it is reported before the next command",
+                "[reportClientAd banner-1, impression banner-1, click banner-1]", StandInServer.adReports.toString());
         assertEquals("[opened, loaded, clicked]", events.toString());
+        WebView popup = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("the link's entities are decoded", "https://ads.belbelix.example/landing?ad=banner-1&src=mraid",
+                shadowOf(popup).getLastLoadedUrl());
+    }
+
+    @Test
+    public void interstitialShowsFullScreenReportsImpressionAndClickAndCloses() {
+        host.launch();
+        InterstitialAd ad = new InterstitialAdSource().createAd(host.top(), "interstitial-1");
+        ad.setCallback(new InterstitialAdCallback() {
+            public void onAdLoaded(InterstitialAd ad) { events.add("loaded"); }
+            public void onAdFailed(InterstitialAd ad, ResponseStatus status) { events.add("failed " + status); }
+            public void onAdOpened(InterstitialAd ad) { events.add("opened"); }
+            public void onAdClicked(InterstitialAd ad) { events.add("clicked"); }
+            public void onAdClosed(InterstitialAd ad) { events.add("closed"); }
+        });
+        ad.reloadAd();
+        host.until(() -> events.contains("loaded"), 5);
+        assertTrue(host.dialogs().isEmpty());
+        ad.showAd();
+        host.until(() -> events.contains("opened"), 5);
+        Dialog fullScreen = host.dialog();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) fullScreen.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) screen.getChildAt(0)).getChildAt(0).performClick();
+        awaitReports(2);
+        assertEquals("[impression interstitial-1, click interstitial-1]", StandInServer.adReports.toString());
+        host.step("tap Close");
+        assertEquals("[loaded, opened, clicked, closed]", events.toString());
+        assertFalse(fullScreen.isShowing());
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.belbelix.sdk.banner.BannerAd;
 import com.belbelix.sdk.banner.listeners.BannerAdCallback;
 import com.belbelix.sdk.base.AdUnitStorage;
 import com.belbelix.sdk.consts.AdType;
+import com.belbelix.sdk.interstitial.InterstitialAd;
+import com.belbelix.sdk.interstitial.listeners.InterstitialAdCallback;
 import com.belbelix.sdk.mediation.BannerSize;
 import com.belbelix.sdk.mediation.ResponseStatus;
 import com.belbelix.sdk.mediation.StandaloneVisibilityChecker;
@@ -87,6 +89,22 @@ public class BelbelixExample {
         bannerContainer.getChildAt(0).performClick();
         await("banner clicked");
 
+        InterstitialAd interstitial = new InterstitialAdSource().createAd(activity, "interstitial-1");
+        interstitial.setCallback(new InterstitialAdCallback() {
+            public void onAdLoaded(InterstitialAd ad) { event("interstitial loaded"); }
+            public void onAdFailed(InterstitialAd ad, ResponseStatus status) { event("interstitial failed " + status); }
+            public void onAdOpened(InterstitialAd ad) { event("interstitial opened"); }
+            public void onAdClicked(InterstitialAd ad) { event("interstitial clicked"); }
+            public void onAdClosed(InterstitialAd ad) { event("interstitial closed"); }
+        });
+        interstitial.reloadAd();
+        await("interstitial loaded");
+        interstitial.showAd();
+        await("interstitial opened");
+        host.report("interstitial shown");
+        host.step("tap Close");
+        await("interstitial closed");
+
         VideoAdImpl video = new VideoAdImpl(activity, "video-1", true, new VideoAdCallback() {
             public void onAdLoaded(VideoAd ad) { event("video loaded"); }
             public void onAdFailed(VideoAd ad, ResponseStatus status) { event("video failed " + status); }
@@ -98,6 +116,9 @@ public class BelbelixExample {
         video.loadAd();
         await("video loaded");
         video.showAd();
+        host.settle(0.5);
+        ((ViewGroup) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        await("video clicked");
         await("video completed");
         host.report("video played");
         host.step("tap Close");

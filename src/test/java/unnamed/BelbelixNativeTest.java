@@ -42,19 +42,23 @@ public class BelbelixNativeTest {
         host.until(() -> events.contains(event), 10);
     }
 
-    @Test
-    public void nativeAdRendersIntoItsViewAndRecordsImpressionAndClick() {
-        Activity activity = host.top();
-        NativeAdImpl ad = new NativeAdImpl(activity, "native-2", null, null, new StandaloneVisibilityChecker(), null,
-                new NativeAdConfig(false), false);
-        ad.setCallback(new NativeAdCallback() {
+    private NativeAdCallback callback() {
+        return new NativeAdCallback() {
             public void onAdLoaded(NativeAd nativeAd) { events.add("loaded"); }
             public void onAdFailed(NativeAd nativeAd, ResponseStatus status) { events.add("failed " + status); }
             public void onAdOpened(NativeAd nativeAd) { events.add("opened"); }
             public void onAdClicked(NativeAd nativeAd) { events.add("clicked"); }
             public void onAdClosed(NativeAd nativeAd) { events.add("closed"); }
             public void onAdCompleted(NativeAd nativeAd) { events.add("completed"); }
-        });
+        };
+    }
+
+    @Test
+    public void nativeAdRendersIntoItsViewAndRecordsImpressionAndClick() {
+        Activity activity = host.top();
+        NativeAdImpl ad = new NativeAdImpl(activity, "native-2", null, null, new StandaloneVisibilityChecker(), null,
+                new NativeAdConfig(false), false);
+        ad.setCallback(callback());
         ad.loadMediation();
         await("loaded");
         NativeAdView view = ad.renderAdView();
@@ -67,5 +71,21 @@ public class BelbelixNativeTest {
         host.until(() -> StandInServer.adReports.size() >= 2, 5);
         assertEquals("[loaded, opened, clicked]", events.toString());
         assertEquals("[impression native-2, click native-2]", StandInServer.adReports.toString());
+    }
+
+    @Test
+    public void nativeVideoSendsItsStartAndQuartilePixels() {
+        Activity activity = host.top();
+        NativeAdImpl ad = new NativeAdImpl(activity, "native-video-1", null, null, new StandaloneVisibilityChecker(), null,
+                new NativeAdConfig(true), false);
+        ad.setCallback(callback());
+        ad.loadMediation();
+        await("loaded");
+        activity.setContentView(ad.renderAdView());
+        host.until(() -> StandInServer.pings.toString().contains("e=thirdQuartile"), 10);
+        String pings = StandInServer.pings.toString();
+        for (String event : new String[]{"start", "firstQuartile", "midpoint"}) {
+            assertTrue(event + " in " + pings, pings.contains("e=" + event + "}"));
+        }
     }
 }

@@ -7,12 +7,14 @@ import android.os.Looper;
 
 import com.belbelix.sdk.consts.AdType;
 import com.belbelix.sdk.logger.Logger;
+import com.belbelix.sdk.mediation.AdapterStatus;
 import com.belbelix.sdk.mediation.BannerSize;
 import com.belbelix.sdk.mediation.InvalidConfigurationException;
 import com.belbelix.sdk.mediation.MediationAdapter;
 import com.belbelix.sdk.mediation.ResponseStatus;
 import com.belbelix.sdk.network.Loader;
 import com.belbelix.sdk.network.MediationCall;
+import com.belbelix.sdk.network.Request;
 import com.belbelix.sdk.network.http.HttpClient;
 import com.belbelix.sdk.network.parsers.MediationResponse;
 
@@ -20,6 +22,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.ClientAdRequest;
 import unnamed.MediationLoadable;
 
 public abstract class BaseAd implements Ad, ActivityResumedCallback, ActivityPausedCallback {
@@ -102,7 +105,7 @@ public abstract class BaseAd implements Ad, ActivityResumedCallback, ActivityPau
         tryNextCommand();
     }
 
-    /** Loads the next command of the waterfall that can be served; fails when none is left. */
+    /** Loads the next command of the waterfall that can be served (a client network that is missing is reported); fails when none is left. */
     void tryNextCommand() {
         invalidateAdapter();
         while (commands != null && nextCommand < commands.size() && !destroyed) {
@@ -115,6 +118,10 @@ public abstract class BaseAd implements Ad, ActivityResumedCallback, ActivityPau
             } catch (InvalidConfigurationException e) {
                 Logger.warn("Skipping command of " + command.getAdNetworkId() + ": " + e.getMessage());
                 adapter = null;
+                if (command instanceof GetClientAdCommand) {
+                    BaseMediationAdapterListener.report(context, Request.of(new ClientAdRequest(adUnitId, availableNetworks, adType,
+                            command.getMediationToken(), command.getAdNetworkId(), AdapterStatus.ERROR, null, new HttpClient())));
+                }
             }
         }
         currentCommand = null;

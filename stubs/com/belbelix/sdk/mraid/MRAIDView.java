@@ -4,6 +4,7 @@ package com.belbelix.sdk.mraid;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -19,7 +20,7 @@ public class MRAIDView extends WebView {
 
     /**
      * Shows the creative's HTML. There is no MRAID bridge here: the view reports itself loaded once
-     * the HTML is set, and a tap opens the creative's first link as mraid.open would.
+     * the HTML is set, and a tap opens the creative's first link (its entities decoded) as mraid.open would.
      */
     public MRAIDView(Activity activity, String baseUrl, String html, MRAIDNativeFeatureListener featureListener,
                      final MRAIDViewListener viewListener, boolean isInterstitial) {
@@ -27,7 +28,7 @@ public class MRAIDView extends WebView {
         this.featureListener = featureListener;
         loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
         final Matcher link = LINK.matcher(html);
-        final String clickUrl = link.find() ? link.group(1) : null;
+        final String clickUrl = link.find() ? Html.fromHtml(link.group(1)).toString() : null;
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,8 +9,9 @@ public class TrackingEvent implements Parcelable {
     public static final Creator<TrackingEvent> CREATOR = new Creator<TrackingEvent>() {
         @Override
         public TrackingEvent createFromParcel(Parcel in) {
-            TrackingEvent event = new TrackingEvent(in.readInt(), in.readString());
+            TrackingEvent event = new TrackingEvent(in.readInt(), in.readString(), null);
             event.tracked = in.readInt() == 1;
+            event.offset = new w.b(in.readString()).a();
             return event;
         }
 
@@ -20,22 +21,28 @@ public class TrackingEvent implements Parcelable {
         }
     };
 
+    /** The event of a click's ClickTracking pixels (VAST's event names have no code for it). */
+    public static final int CLICK = 21;
+
     public final int event;
     public final String url;
     public boolean tracked;
+    /** When the event is due, or null for as soon as its moment comes. */
+    private w offset;
 
-    public TrackingEvent(int event, String url) {
+    public TrackingEvent(int event, String url, w offset) {
         this.event = event;
         this.url = url;
+        this.offset = offset;
     }
 
     public boolean isTracked() {
         return tracked;
     }
 
-    /** Events carry no offsets here, so each is due as soon as its moment comes. */
+    /** Due once the playhead reaches the offset (a time, or a percent of the duration); without one, at once. */
     public boolean isDue(int duration, int playhead) {
-        return true;
+        return offset == null || playhead >= offset.millisOf(duration);
     }
 
     @Override
@@ -48,5 +55,6 @@ public class TrackingEvent implements Parcelable {
         dest.writeInt(event);
         dest.writeString(url);
         dest.writeInt(tracked ? 1 : 0);
+        dest.writeString(offset == null ? null : offset.value);
     }
 }

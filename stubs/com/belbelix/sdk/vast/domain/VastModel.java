@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ClickTracking;
 import unnamed.Impression;
 import unnamed.ParcelUtils;
 import unnamed.Tracking;
@@ -39,7 +40,7 @@ public class VastModel implements Parcelable {
         this.trackings = trackings;
     }
 
-    /** The model of a processed VAST document: its playable file, its tracking events and impressions; null without a file. */
+    /** The model of a processed VAST document: its playable file, its tracking events, click pixels and impressions; null without a file. */
     public static VastModel from(Vast vast) {
         MediaFile file = vast.pickMediaFile(null);
         if (file == null) {
@@ -49,11 +50,16 @@ public class VastModel implements Parcelable {
         if (file.linear != null) {
             for (Tracking tracking : file.linear.trackingEvents) {
                 // A Tracking keeps the event type in its url field and the URL in its event field.
-                trackings.add(new TrackingEvent(tracking.url.code, tracking.event));
+                trackings.add(new TrackingEvent(tracking.url.code, tracking.event, tracking.offset));
+            }
+            if (file.linear.videoClicks != null) {
+                for (ClickTracking click : file.linear.videoClicks.clickTrackings) {
+                    trackings.add(new TrackingEvent(TrackingEvent.CLICK, click.url, null));
+                }
             }
             if (file.linear.inLine != null) {
                 for (Impression impression : file.linear.inLine.impressions) {
-                    trackings.add(new TrackingEvent(12, impression.url));
+                    trackings.add(new TrackingEvent(12, impression.url, null));
                 }
             }
         }

@@ -23,6 +23,7 @@ public class NativeVastView extends FrameLayout {
     private final VastVideoView videoView;
     private Listener listener;
     private TrackingDispatcher dispatcher;
+    private int quartile;
 
     public NativeVastView(Context context) {
         super(context);
@@ -30,13 +31,14 @@ public class NativeVastView extends FrameLayout {
         addView(videoView);
     }
 
-    /** Plays the model's media in the feed (a placeholder player here), with its tracking events. */
+    /** Plays the model's media in the feed (a placeholder player here), with its tracking events as the full-screen player sends them. */
     public void setVast(final VastModel model) {
         dispatcher = new TrackingDispatcher(model);
         dispatcher.setVideoView(videoView);
         videoView.setListener(new VastVideoView.Listener() {
             @Override
             public void onProgress(int playhead, int duration) {
+                quartile = VastView.sendQuartiles(dispatcher, quartile, playhead, duration);
             }
 
             @Override
@@ -56,6 +58,7 @@ public class NativeVastView extends FrameLayout {
                     }
                     return;
                 }
+                dispatcher.resume();
                 dispatcher.start();
                 dispatcher.sendImpression();
                 videoView.play(model.mediaModel.mediaUrl);

@@ -2,10 +2,13 @@
 package com.belbelix.sdk.vast.widget;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.belbelix.sdk.vast.domain.TrackingEvent;
 import com.belbelix.sdk.vast.domain.VastModel;
 
 import unnamed.TrackingDispatcher;
@@ -28,6 +31,8 @@ public class VastView extends FrameLayout {
     private TrackingDispatcher dispatcher;
     private boolean closeButtonEnabled = true;
     private int quartile;
+    private String clickThroughUrl;
+    private boolean paused;
 
     public VastView(Context context) {
         super(context);
@@ -37,6 +42,11 @@ public class VastView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 dispatcher.sendEvent(16);
+                dispatcher.sendEvent(TrackingEvent.CLICK);
+                if (clickThroughUrl != null) {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickThroughUrl))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
                 listener.onClick();
             }
         });
@@ -53,24 +63,31 @@ public class VastView extends FrameLayout {
         addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** Plays the model's media, firing its tracking events at start, each quartile and the end. */
+    /** Sends the quartile events that the playhead has passed since the given quartile; returns the quartile reached. */
+    static int sendQuartiles(TrackingDispatcher dispatcher, int quartile, int playhead, int duration) {
+        int reached = playhead * 4 / duration;
+        while (quartile < reached && quartile < 3) {
+            quartile++;
+            if (quartile == 1) {
+                dispatcher.sendFirstQuartile();
+            } else if (quartile == 2) {
+                dispatcher.sendMidpoint();
+            } else {
+                dispatcher.sendThirdQuartile();
+            }
+        }
+        return quartile;
+    }
+
+    /** Plays the model's media, firing its tracking events at start, each quartile and the end; a click opens its click-through. */
     public void setVast(VastModel model) {
         dispatcher = new TrackingDispatcher(model);
         dispatcher.setVideoView(videoView);
+        clickThroughUrl = model.mediaModel == null ? null : model.mediaModel.videoClickThroughUrl;
         videoView.setListener(new VastVideoView.Listener() {
             @Override
             public void onProgress(int playhead, int duration) {
-                int reached = playhead * 4 / duration;
-                while (quartile < reached && quartile < 3) {
-                    quartile++;
-                    if (quartile == 1) {
-                        dispatcher.sendFirstQuartile();
-                    } else if (quartile == 2) {
-                        dispatcher.sendMidpoint();
-                    } else {
-                        dispatcher.sendThirdQuartile();
-                    }
-                }
+                quartile = sendQuartiles(dispatcher, quartile, playhead, duration);
             }
 
             @Override
@@ -107,11 +124,16 @@ public class VastView extends FrameLayout {
     public void onPause() {
         videoView.pause();
         dispatcher.sendPause();
+        paused = true;
     }
 
+    /** Resumes the video; "resume" is sent only after a pause, not on the first resume. */
     public void onResume() {
         videoView.resume();
-        dispatcher.sendResume();
+        if (paused) {
+            paused = false;
+            dispatcher.sendResume();
+        }
     }
 
     public void destroy() {
