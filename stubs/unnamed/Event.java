@@ -14,7 +14,8 @@ import com.obrorio.android.flow.FlowConfig;
 /**
  * Stand-in (obrorio SDK): one event of the host app. It has offers while its config names a flow
  * it can show; it starts the first of them (by id), placing the "rewards" event's flow as its
- * reward_mode says, and tells the host's status callback when its status changes.
+ * reward_mode says, and tells the host's status callback when its status changes. A pre_render
+ * event preloads its web flow after each fire.
  */
 public final class Event {
     public interface StatusCallback {
@@ -35,9 +36,15 @@ public final class Event {
             return true;
         }
 
+        /** The fire is over; a pre_render event then preloads its web flow's view, which the next fire shows. */
         synchronized void complete(Event origin) {
             open = false;
             logger.log("complete " + origin.getId());
+            Flow flow = preRendered ? selectFlow() : null;
+            if (flow instanceof WebFlow) {
+                ((WebFlow) flow).preload(false);
+                ((WebFlow) flow).retire();
+            }
         }
     }
 

@@ -183,7 +183,9 @@ public final class Session {
         eventsTarget = this::updateEvents;
         appConfigTarget = user -> logger.value("user", user.a_4.serialize());
         downloadTarget = assetManager::setConfig;
-        subflowTarget = subflows -> logger.value("video subflows", subflows.size());
+        subflowTarget = subflows -> {
+            for (Object subflow : subflows) videoTracker.requestVideo(((SubflowConfig) subflow).getUrl(), null, false);
+        };
 
         provider = new e(storage, configUrl);
         provider.addListener((tree, changes, baseChanges) -> config = tree);

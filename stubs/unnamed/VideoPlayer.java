@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.LinkedHashSet;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 import com.obrorio.android.views.videocontainer.VideoContainerActivity;
 
 /**
- * Stand-in (obrorio SDK): the SDK's bridge to the outside: it opens the video screen, fires
+ * Stand-in (obrorio SDK): the SDK's bridge to the outside: it fetches videos ahead, opens the video screen, fires
  * pixels, fetches JSON, opens the browser and remembers the videos shown.
  */
 public class VideoPlayer extends ServerRequester implements ActivityLifecycle.BridgeApi {
@@ -35,10 +36,24 @@ public class VideoPlayer extends ServerRequester implements ActivityLifecycle.Br
     }
 
     @Override
-    public void requestVideo(String url, String vic, boolean show) {
-        if (!show) return;
+    /** Shows the video (from the cache when it was fetched ahead); without show, fetches it ahead into the cache. */
+    public void requestVideo(final String url, String vic, boolean show) {
+        final File cached = url == null ? null : new File(context.getCacheDir(), "videos/" + Integer.toHexString(url.hashCode()));
+        if (!show) {
+            if (cached != null && !cached.exists()) new Thread(() -> {
+                try (InputStream in = new URL(url).openStream()) {
+                    File part = new File(cached.getPath() + ".part");
+                    part.getParentFile().mkdirs();
+                    java.nio.file.Files.copy(in, part.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    part.renameTo(cached);
+                } catch (Exception ex) {
+                    logger.logException(ex);
+                }
+            }).start();
+            return;
+        }
         context.startActivity(new Intent(context, VideoContainerActivity.class).putExtra("url", url).putExtra("vic", vic)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                .putExtra("file", cached != null && cached.exists() ? Uri.fromFile(cached).toString() : null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public synchronized Set getLoadedVideoIds() {

@@ -34,7 +34,7 @@ public final class WebContainerController {
         } else if (url.startsWith("tp://select/")) {
             controller.container.select(url.substring("tp://select/".length()));
         } else if (url.startsWith("tp://reload")) {
-            reload(controller, controller.webView);
+            new ReloadClickListener(controller).onClick(controller.webView);
         }
     }
 

@@ -211,22 +211,32 @@ public class ObrorioTest {
     }
 
     @Test
-    public void aPreloadedWebFlowIsTheOneShown() throws Exception {
-        StandInServer.reset();
-        start("offerwall");
-        WebFlow flow = onSdkThread(() -> {
-            Event event = session.events.get(0).get();
-            WebFlow web = (WebFlow) session.eventDefs.createFlow(event.flowConfig.getFlow("wall"), session.flowManager, event);
-            web.preload(false);
-            return web;
-        });
-        host.settle(0.5);
+    public void aPreRenderEventShowsOnItsNextFireTheViewPreloadedForIt() throws Exception {
+        serverEvents().getJSONObject("offerwall").put("pre_render", true).put("reward_mode", "no_rewards");
+        WebFlow.webViews.remove("wall");
+        EventHandle offers = start("offerwall");
+        offers.fire();
+        Activity first = host.waitFor(WebContainerActivity.class, 10);
+        ObrorioExample.tap(first, "tp://close");
+        host.until(() -> WebFlow.getWebView("wall") != null, 10);
         WebContainerView preloaded = WebFlow.getWebView("wall");
         assertTrue(shadowOf(WebContainerView.g(preloaded)).getLastLoadedUrl().contains("wall.html?app_id=test-app"));
-        session.createEvent("offerwall", null).fire();
-        Activity wall = host.waitFor(WebContainerActivity.class, 10);
-        assertSame(preloaded, ObrorioExample.container(wall));
-        flow.retire();
+        offers.fire();
+        host.until(() -> host.top() != home && host.top() != first, 10);
+        assertSame(preloaded, ObrorioExample.container(host.top()));
+    }
+
+    @Test
+    public void subflowVideosAreFetchedAheadAndPlayedFromTheCache() throws Exception {
+        serverEvents().getJSONObject("offerwall").getJSONObject("flows").getJSONObject("wall").put("subflows",
+                new JSONObject("{\"video\":{\"offer_rotation\":{\"video_trailer_data\":{\"url\":\"http://config.obrorio.example/obrorio/videos/sub.mp4\"}}}}"));
+        start("offerwall");
+        File cached = new File(home.getCacheDir(), "videos/" + Integer.toHexString("http://config.obrorio.example/obrorio/videos/sub.mp4".hashCode()));
+        host.until(cached::exists, 10);
+        assertTrue(new ArrayList<String>(StandInServer.obrorioRequests).stream().anyMatch(r -> r.startsWith("/obrorio/videos/sub.mp4")));
+        session.videoTracker.requestVideo("http://config.obrorio.example/obrorio/videos/sub.mp4", "sub", true);
+        Activity video = host.waitFor(VideoContainerActivity.class, 10);
+        assertEquals(android.net.Uri.fromFile(cached).toString(), video.getIntent().getStringExtra("file"));
     }
 
     @Test
@@ -241,6 +251,8 @@ public class ObrorioTest {
         shadowOf(bar).getWebViewClient().shouldOverrideUrlLoading(bar, "tp://offer/http%3A%2F%2Fconfig.obrorio.example%2Fobrorio%2Fpages%2Fwall.html%3Fo%3D7");
         host.settle(0.2);
         assertEquals("http://config.obrorio.example/obrorio/pages/wall.html?o=7", shadowOf(WebContainerView.g(container)).getLastLoadedUrl());
+        shadowOf(bar).getWebViewClient().shouldOverrideUrlLoading(bar, "tp://reload");
+        assertEquals(1, shadowOf(bar).getReloadInvocations());
 
         wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         android.app.AlertDialog exit = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -16,7 +16,7 @@ import unnamed.VideoCompletionListener;
 import unnamed.VideoErrorListener;
 
 /**
- * Stand-in (obrorio SDK): plays a flow's video; when it ends the viewer is rewarded and a plain
+ * Stand-in (obrorio SDK): plays a flow's video (its cached file, if it was fetched ahead); when it ends the viewer is rewarded and a plain
  * end card offers to close. It reports its start and end to the SDK.
  */
 public class VideoContainerActivity extends Activity {
@@ -67,7 +67,8 @@ public class VideoContainerActivity extends Activity {
         player.setOnCompletionListener(new VideoCompletionListener(this));
         player.setOnErrorListener(new VideoErrorListener(this));
         setContentView(player);
-        player.setVideoURI(Uri.parse(url));
+        String file = getIntent().getStringExtra("file");
+        player.setVideoURI(Uri.parse(file != null ? file : url));
         player.start();
     }
 
