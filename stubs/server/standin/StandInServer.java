@@ -74,6 +74,8 @@ public class StandInServer {
 
     /** The obrorio config server's requests, as "path {params}", in order. */
     public static final List<String> obrorioRequests = java.util.Collections.synchronizedList(new ArrayList<String>());
+    /** The elrilor ad server's ad unit requests received, as their query parameters, in order. */
+    public static final List<String> elrilorRequests = java.util.Collections.synchronizedList(new ArrayList<String>());
     /** The elrilor ad server's tracking pings received, as "event auid", in order. */
     public static final List<String> elrilorPings = java.util.Collections.synchronizedList(new ArrayList<String>());
     /** The messages the obrorio message bus holds: each with its id, type and body; a test adds them. */
@@ -119,6 +121,7 @@ public class StandInServer {
         obrorioRequests.clear();
         obrorioMessages.clear();
         elrilorPings.clear();
+        elrilorRequests.clear();
         obrorioConfig = null;
         currentVersion = 79;
         scratchOdds = 1 / 3.0;
@@ -209,6 +212,7 @@ public class StandInServer {
                     + "<Tracking event=\"close\">" + track + "close]]></Tracking></TrackingEvents><MediaFiles><MediaFile>" + base + "/media/" + auid
                     + ".mp4</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
         }
+        elrilorRequests.add(new java.util.TreeMap<String, String>(p).toString());
         JSONArray chain = new JSONArray();
         JSONObject tracking = new JSONObject().put("impression", track + "impression").put("click", track + "click");
         if (auid.startsWith("video-")) {
@@ -350,7 +354,10 @@ public class StandInServer {
                     .put("offerName", survey[0]).put("offerId", page.group(1)).put("clickId", code(10)).put("description", survey[1] + " minute survey")
                     .put("currencyAdjustment", survey[2].split(" ")[0]).put("hours", 0).put("clicked", System.currentTimeMillis());
             if (page.group(2) != null) {
-                offer.put("clickId", "").put("credited", member.size());
+                // each completion of the member gets the member's next number
+                int credited = Integer.parseInt(member.containsKey("completions") ? member.get("completions") : "0") + 1;
+                member.put("completions", String.valueOf(credited));
+                offer.put("clickId", "").put("credited", credited);
             }
             offer.put("timestamp", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", java.util.Locale.US).format(new java.util.Date()));
             member.put(key, offer.toString());

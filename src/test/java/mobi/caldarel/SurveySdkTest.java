@@ -136,4 +136,62 @@ public class SurveySdkTest {
         host.settle(1);
         assertTrue(screen("history").contains("Your next car"));
     }
+
+    /** The member, with a profile, the list is opened for. */
+    private void openList(String member, String extras) throws Exception {
+        StandInServer.panel.put(member, new java.util.LinkedHashMap<String, String>());
+        StandInServer.panel.get(member).put("profile", "{\"email\":\"" + member + "@mail.example\"}");
+        host.step("start com.adscendmedia.sdk.ui.MarketResearchActivity pub_id=1001 profile_id=7 adwall_id=55 sub_id=" + member + extras);
+        host.settle(1);
+    }
+
+    /** The user takes the survey in the browser, the server credits it, and the user comes back. */
+    private String complete(String survey, int number) throws Exception {
+        android.view.View row = host.find(survey);
+        while (!(row instanceof com.adscendmedia.sdk.ui.SurveyView)) {
+            row = (android.view.View) row.getParent();
+        }
+        ((com.adscendmedia.sdk.ui.SurveyView) row).creditsBtn.performClick();
+        host.settle(0);
+        NetworkUtils.GetData("http://survey-network.example/survey/" + number + "/complete?sub1=member-5");
+        org.robolectric.Shadows.shadowOf(host.top()).receiveResult(host.outside.get(host.outside.size() - 1), android.app.Activity.RESULT_OK, null);
+        host.settle(1);
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void twoSurveysCompletedOneAfterTheOtherEachShowTheirToast() throws Exception {
+        openList("member-5", "");
+        NetworkUtils.GetData("http://survey-network.example/survey/0?sub1=member-5");
+        NetworkUtils.GetData("http://survey-network.example/survey/1?sub1=member-5");
+        assertEquals("Shopping habits has been completed with currency 120", complete("Shopping habits", 0));
+        assertEquals("Your next car has been completed with currency 200", complete("Your next car", 1));
+    }
+
+    @Test
+    public void aSecondMemberStartsWithAnEmptyProfile() {
+        host.step("start com.adscendmedia.sdk.ui.MarketResearchActivity pub_id=1001 profile_id=7 adwall_id=55 sub_id=member-6");
+        host.settle(1);
+        host.step("tap Get started");
+        host.step("tap adscend_fragment_what_gender_female");
+        host.step("tap Continue");
+        host.step("type adscend_fragment_your_name_first Ann");
+        host.step("type adscend_fragment_your_name_last Lee");
+        host.step("tap Continue");
+        host.step("start com.adscendmedia.sdk.ui.MarketResearchActivity pub_id=1001 profile_id=7 adwall_id=55 sub_id=member-7");
+        host.settle(1);
+        host.step("tap Get started");
+        host.step("tap adscend_fragment_what_gender_male");
+        host.step("tap Continue");
+        assertFalse(screen("the second member's name").contains("Lee"));
+    }
+
+    @Test
+    public void sourceOneOpensTheQuestionsFirstThenTheSurveyList() throws Exception {
+        openList("member-8", " source=1");
+        assertTrue(screen("questions first").contains("Get started"));
+        host.step("back");
+        host.settle(1);
+        assertTrue(screen("then the list").contains("Shopping habits"));
+    }
 }

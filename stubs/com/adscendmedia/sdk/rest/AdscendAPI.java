@@ -44,14 +44,18 @@ public class AdscendAPI {
     public static String subId1;
 
     private static final AdscendAPI API = new AdscendAPI();
-    private static final Profile PROFILE = new Profile();
+    private static final java.util.Map<String, Profile> PROFILES = new java.util.HashMap<String, Profile>();
 
     public static AdscendAPI getAdscendAPI() {
         return API;
     }
 
-    public static Profile sharedProfile() {
-        return PROFILE;
+    /** The answers of the member (sub id) the SDK was started for. */
+    public static synchronized Profile sharedProfile() {
+        if (!PROFILES.containsKey(subId1)) {
+            PROFILES.put(subId1, new Profile());
+        }
+        return PROFILES.get(subId1);
     }
 
     /** The user's answers to the profile questions. */

@@ -50,6 +50,7 @@ public class MarketResearchActivity extends AppCompatActivity implements SurveyL
 
     private FrameLayout container;
     private int page;
+    private boolean sourceApplied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,8 +71,10 @@ public class MarketResearchActivity extends AppCompatActivity implements SurveyL
         Bundle args = new Bundle();
         args.putString("request_optional_params", getIntent().getStringExtra("request_optional_params"));
         list.setArguments(args);
-        if (getIntent().hasExtra("source")) {
+        // the source applies to the first list only: the end of the profile flow shows the surveys
+        if (getIntent().hasExtra("source") && !sourceApplied) {
             list.setSource(getIntent().getStringExtra("source"));
+            sourceApplied = true;
         }
         getSupportFragmentManager().beginTransaction().replace(container.getId(), list).commitAllowingStateLoss();
     }

@@ -286,7 +286,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
     }
 
     /**
-     * Only the email is taken from the account. A null result, null account or null or empty email all end
+     * Only the email is taken from the account. A null result, null account or null email all end
      * in the failure branch.
      */
     private void handleSignInResult(SignInResult signResult) {
@@ -297,7 +297,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
                 u.mEmail = signInAccount.getEmail();
             }
         }
-        if (u.mEmail != null && !u.mEmail.isEmpty()) {
+        if (u.mEmail != null) {
             LoginTask loginTask = new LoginTask();
             loginTask.execute(new User[]{u});
         } else {

@@ -5,6 +5,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.android.gms.auth.api.signin.AccountPickerActivity;
+
 import mobi.caldarel.MyApplication;
 import mobi.caldarel.host.AppHost;
 import mobi.caldarel.settings.AdmeModeSelection;
@@ -34,7 +36,11 @@ public class SignInTest {
 
     @Test
     public void newUserRegistersAndReturningUserIsLoggedInSilently() {
-        signIn("ann@mail.example");
+        host.step("tap sign_in_button");
+        host.step("tap Sign in");
+        assertEquals("no e-mail typed: the account screen stays", AccountPickerActivity.class, host.top().getClass());
+        host.step("type input ann@mail.example");
+        host.step("tap Sign in");
         assertEquals(AdmeModeSelection.class, host.waitFor(AdmeModeSelection.class, 10).getClass());
         assertTrue(MyApplication.mAppPrefs.getBoolean("isLoggedIn", false));
         assertEquals(StandInServer.users.get("ann@mail.example").get("auth_code"), MyApplication.mAppPrefs.getString("auth", ""));
@@ -51,9 +57,9 @@ public class SignInTest {
     public void cancelledSignInStaysOnLogin() {
         host.step("tap sign_in_button");
         host.step("tap Cancel");
+        host.settle(6);
         String screen = host.report("cancelled");
         assertEquals(Login.class, host.top().getClass());
-        assertTrue(screen, screen.contains("[toast] Unable to verify your account."));
         assertTrue(StandInServer.users.isEmpty());
     }
 

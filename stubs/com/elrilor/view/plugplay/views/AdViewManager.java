@@ -1,7 +1,7 @@
 /*
  * Stand-in for the elrilor ad SDK: loads an ad view's ad: an ad unit from the ad server of its domain (the
  * first creative of its chain), a VAST document, or the host's own HTML; makes the creative and
- * hands it to the view.
+ * hands it to the view; then loads the next one after the unit's refresh delay, up to its maximum.
  */
 package com.elrilor.view.plugplay.views;
 
@@ -43,6 +43,9 @@ public class AdViewManager {
     private final AdViewManagerListener listener;
     private AbstractCreative creative;
     private int visibility;
+    private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private final Runnable refresh = this::load;
+    private int refreshes;
 
     public AdViewManager(Context context, AdViewManagerListener listener) {
         this.context = context;
@@ -87,6 +90,10 @@ public class AdViewManager {
                 } else {
                     AdUnit unit = new AdUnit(body);
                     if (unit.chainItems == null || unit.chainItems.isEmpty()) throw new Exception(unit.getParseErrorMsg());
+                    if (unit.getRefreshInterval() > 0) {
+                        adLoadManager.adConfiguration.autoRefreshDelay = unit.getRefreshInterval();
+                        adLoadManager.adConfiguration.autoRefreshMax = unit.getRefreshMax();
+                    }
                     loaded(unit.chainItems.get(0));
                 }
             } catch (Exception ex) {
@@ -138,6 +145,12 @@ public class AdViewManager {
         creative = made;
         listener.adLoaded(made);
         if (autoDisplayOnLoad) show();
+        // the next ad after the delay, as many times as the maximum allows
+        AdConfiguration config = adLoadManager.adConfiguration;
+        if (config.autoRefreshDelay > 0 && refreshes < config.autoRefreshMax) {
+            refreshes++;
+            handler.postDelayed(refresh, config.autoRefreshDelay);
+        }
     }
 
     public void show() {
@@ -150,6 +163,7 @@ public class AdViewManager {
 
     public void destroy() {
         creative = null;
+        handler.removeCallbacks(refresh);
     }
 
     public void setAdVisibility(int visibility) {

@@ -14,6 +14,7 @@ import com.elrilor.view.plugplay.listeners.AdEventsListener;
 import com.elrilor.view.plugplay.models.AdConfiguration;
 import com.elrilor.view.plugplay.models.AdDetails;
 import com.elrilor.view.plugplay.networking.parameters.ParameterBuilder;
+import com.elrilor.view.plugplay.networking.parameters.UserParameters;
 import com.elrilor.view.plugplay.networking.urlBuilder.URLBuilder;
 import com.elrilor.view.plugplay.networking.urlBuilder.URLPathBuilder;
 import com.elrilor.view.plugplay.parser.AdUnit;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import mobi.caldarel.host.AppHost;
@@ -62,12 +64,18 @@ public class ElrilorAdViewTest {
         return view;
     }
 
-    @Test
-    public void anInlineAdIsShownTrackedClickedAndExpanded() throws Exception {
+    /** An inline ad view of the unit on the screen, against a fresh stand-in ad server; not loaded yet. */
+    AdView banner(String unit) throws Exception {
         AppHost.startServer();
         StandInServer.reset();
-        AdView view = new AdView(activity, "ads.elrilor.example", "banner-1", AdConfiguration.AdUnitIdentifierType.BANNER);
+        AdView view = new AdView(activity, "ads.elrilor.example", unit, AdConfiguration.AdUnitIdentifierType.BANNER);
         activity.setContentView(view);
+        return view;
+    }
+
+    @Test
+    public void anInlineAdIsShownTrackedClickedAndExpanded() throws Exception {
+        AdView view = banner("banner-1");
         load(view);
         until(() -> events.contains("displayed") && StandInServer.elrilorPings.contains("impression banner-1"));
         assertEquals("[loaded tx-banner-1, displayed]", events.toString());
@@ -80,6 +88,35 @@ public class ElrilorAdViewTest {
         until(() -> StandInServer.elrilorPings.contains("click banner-1") && events.contains("collapsed"));
         assertEquals("[loaded tx-banner-1, displayed, clicked, expanded, collapsed]", events.toString());
         assertTrue(StandInServer.elrilorPings.contains("click banner-1"));
+    }
+
+    @Test
+    public void anAdViewRefreshesAfterTheUnitsDelayUpToItsMaximum() throws Exception {
+        AdView view = banner("banner-3");
+        load(view);
+        until(() -> events.contains("displayed"));
+        assertEquals("the unit's delay and maximum (30 s, 2)", "30000 2", view.getAutoRefreshDelay() + " " + view.getAutoRefreshMax());
+        for (int loads = 2; loads <= 4; loads++) {
+            ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+            assertEquals("not before the delay", loads - 1, StandInServer.elrilorRequests.size());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            final int expected = Math.min(loads, 3);
+            until(() -> StandInServer.elrilorRequests.size() == expected && events.size() == 2 * expected);
+        }
+        Thread.sleep(500);
+        assertEquals("two refreshes, then no more", 3, StandInServer.elrilorRequests.size());
+    }
+
+    @Test
+    public void userParametersReachTheAdServerWhole() throws Exception {
+        AdView view = banner("banner-4");
+        UserParameters user = new UserParameters();
+        user.values.put("c.interests", "cars & bikes");
+        view.setUserParameters(user);
+        load(view);
+        until(() -> !events.isEmpty());
+        assertEquals("loaded tx-banner-4", events.get(0));
+        assertTrue(StandInServer.elrilorRequests.toString(), StandInServer.elrilorRequests.get(0).contains("c.interests=cars & bikes"));
     }
 
     @Test

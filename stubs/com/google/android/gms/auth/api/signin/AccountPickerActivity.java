@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google's account chooser: the user types an e-mail and confirms it, or cancels.
+ * Stand-in for Google's account chooser: the user types an e-mail and confirms it (Sign in does
+ * nothing until one is typed), or cancels.
  * The result intent carries the e-mail as extra "email". Nothing checks a real account.
  */
 package com.google.android.gms.auth.api.signin;
@@ -30,8 +31,11 @@ public class AccountPickerActivity extends Activity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(RESULT_OK, new Intent().putExtra("email", email.getText().toString().trim()));
-                finish();
+                String typed = email.getText().toString().trim();
+                if (!typed.isEmpty()) {
+                    setResult(RESULT_OK, new Intent().putExtra("email", typed));
+                    finish();
+                }
             }
         });
         layout.addView(confirm);

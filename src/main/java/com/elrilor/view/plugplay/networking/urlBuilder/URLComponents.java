@@ -4,6 +4,8 @@ import com.elrilor.view.plugplay.networking.parameters.OxQueryArg;
 import com.elrilor.view.plugplay.networking.parameters.ParameterBuilder.AdRequestInput;
 import com.elrilor.view.plugplay.utils.helpers.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -56,7 +58,7 @@ public class URLComponents {
 		Enumeration<String> enu = tempQueryArgs.keys();
 		while (enu.hasMoreElements()) {
 			String key = (String)enu.nextElement();
-			String qArg = key + "=" + tempQueryArgs.get(key);
+			String qArg = encode(key) + "=" + encode(tempQueryArgs.get(key));
 
 			queryArgString = queryArgString + qArg + "&";
 		}
@@ -67,5 +69,14 @@ public class URLComponents {
 		}
 		
 		return queryArgString;
+	}
+
+	/** A key or value as the query carries it (once encoded, so spaces and "&" reach the server intact). */
+	private static String encode(String text) {
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
 	}
 }
