@@ -38,8 +38,6 @@ public class ReferralTest {
         Login.clearLoginState();
         host = new AppHost();
         host.signIn(email);
-        // the login may still be on its way when signIn's second is up
-        host.until(() -> email.equals(MyApplication.mAppPrefs.getString("email", "")), 5);
         if (host.top() instanceof AdmeModeSelection) {
             host.step("tap Feed");
         }

@@ -390,7 +390,23 @@ public class AppHost {
         step("tap sign_in_button");
         step("type input " + email);
         step("tap Sign in");
-        settle(1);
+        // until the login lands on the mode screen or Home; a refused one stays on Login
+        until(() -> top() instanceof mobi.caldarel.activities.Home || top() instanceof mobi.caldarel.settings.AdmeModeSelection, 10);
+        // Home's resume sends a balance refresh, a login of its own, whose reply would undo a mode picked meanwhile
+        settle(0.05);
+        until(() -> !refreshing(), 10);
+    }
+
+    /** Whether a balance refresh (DeviceUtils2.updateBalances) is still running. */
+    private static boolean refreshing() {
+        for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : frames) {
+                if (frame.getClassName().startsWith("unnamed.DeviceUtils2$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Drags a finger across the middle of the view, left to right, in the view's own coordinates. */
