@@ -392,7 +392,8 @@ public class AppHost {
         step("tap Sign in");
         // until the login lands on the mode screen or Home; a refused one stays on Login
         until(() -> top() instanceof mobi.caldarel.activities.Home || top() instanceof mobi.caldarel.settings.AdmeModeSelection, 10);
-        // Home's resume sends a balance refresh, a login of its own, whose reply would undo a mode picked meanwhile
+        // Home's resume sends a balance refresh, a login of its own, whose reply would undo a mode picked meanwhile;
+        // the short settle lets the refresh's thread get going before it is looked for
         settle(0.05);
         until(() -> !refreshing(), 10);
     }
