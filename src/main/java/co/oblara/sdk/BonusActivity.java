@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -87,7 +88,7 @@ public class BonusActivity extends AppCompatActivity implements View.OnClickList
         acb.setOnClickListener(this);
 
         String url1 = "https://server.rewardo.example/scinfo.php?" +
-                "email=" + OblaRa.mAppPrefs.get(MemoryKeys.EMAIL, "") +
+                "email=" + Uri.encode(OblaRa.mAppPrefs.get(MemoryKeys.EMAIL, "")) +
                 "&imei=" + Utils.getIMEINumber(context);
         JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest
                 (Request.Method.GET, url1, null, new Response.Listener<JSONObject>() {
@@ -240,7 +241,7 @@ public class BonusActivity extends AppCompatActivity implements View.OnClickList
                                 "&imei=" + Utils.getIMEINumber(context) +
                                 "&auth_code=" + OblaRa.mAppPrefs.get(MemoryKeys.UNIQUE_USER, "") +
                                 "&country=" + OblaRa.mAppPrefs.get(MemoryKeys.USER_COUNTRY, "") +
-                                "&email=" + OblaRa.mAppPrefs.get(MemoryKeys.EMAIL, "") +
+                                "&email=" + Uri.encode(OblaRa.mAppPrefs.get(MemoryKeys.EMAIL, "")) +
                                 "&type=" + requestType;
 
                         if (!requestUrl.equalsIgnoreCase("")) {
@@ -348,6 +349,7 @@ public class BonusActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         try {
             interstitial.destroy();
         } catch (Exception e) {
@@ -360,6 +362,9 @@ public class BonusActivity extends AppCompatActivity implements View.OnClickList
     private void loadInterstitial(final boolean autoplay) {
         if(autoplay) {
             overlayLayout.setVisibility(View.VISIBLE);
+        }
+        if (interstitial != null) {
+            interstitial.destroy();
         }
         interstitial = new MoPubInterstitial(BonusActivity.this, "YOUR_MOPUB_AD_UNIT_ID");
         interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
@@ -455,7 +460,7 @@ public class BonusActivity extends AppCompatActivity implements View.OnClickList
 
                     showProgress();
 
-                    String url = "https://server.rewardo.example/bonus_sc_convert.php?" + "&email=" + OblaRa.mAppPrefs.get(MemoryKeys.EMAIL, "") +
+                    String url = "https://server.rewardo.example/bonus_sc_convert.php?" + "&email=" + Uri.encode(OblaRa.mAppPrefs.get(MemoryKeys.EMAIL, "")) +
                             "&auth_code=" + OblaRa.mAppPrefs.get(MemoryKeys.UNIQUE_USER, "") +
                             "&country=" + OblaRa.mAppPrefs.get(MemoryKeys.USER_COUNTRY, "");
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest

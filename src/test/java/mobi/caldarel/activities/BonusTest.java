@@ -26,9 +26,9 @@ public class BonusTest {
     public void setUp() {
         AppHost.startServer();
         StandInServer.reset();
-        host.signIn("lee@mail.example");
+        host.signIn("lee+bonus@mail.example");
         host.step("tap Feed");
-        user = StandInServer.users.get("lee@mail.example");
+        user = StandInServer.users.get("lee+bonus@mail.example");
     }
 
     private String scratch(String card) {
