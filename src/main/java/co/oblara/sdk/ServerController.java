@@ -28,7 +28,7 @@ public class ServerController {
             params.add(new Pair("qt", questionType));
             if(questionType.equalsIgnoreCase("p")) { // question type is profiling
                 String prof_details = "";
-                switch(response) {
+                switch(response.toLowerCase()) {
                     case "a":
                         prof_details = mAppPrefs.get(MemoryKeys.QUESTION_CHOICE_A, response); break;
                     case "b":
