@@ -41,6 +41,7 @@ public class AdLogger {
 			if (logLevel == null || "".equalsIgnoreCase(logLevel)) {
 				return;
 			}
+			privateLevelValue = -1;
 			if (LogLevel.LEVEL_0.name().equalsIgnoreCase(logLevel)) {
 				currentLevel = LogLevel.LEVEL_0;
 			} else 	if (LogLevel.LEVEL_1.name().equalsIgnoreCase(logLevel)) {
@@ -69,6 +70,9 @@ public class AdLogger {
 			privateLevelValue = -1;
 		} else if (LogLevel.LEVEL_2.ordinal() == logLevelOrdinal) {
 			currentLevel = LogLevel.LEVEL_2;
+			privateLevelValue = -1;
+		} else if (LogLevel.LEVEL_3.ordinal() == logLevelOrdinal) {
+			currentLevel = LogLevel.LEVEL_3;
 			privateLevelValue = -1;
 		} else if (5657 == logLevelOrdinal) {
 			privateLevelValue = logLevelOrdinal;
