@@ -134,6 +134,7 @@ public class LocationTracker {
         }  
 						
 		LocationManager locationManager = (LocationManager)adView.getContext().getSystemService(Context.LOCATION_SERVICE);	
+		stopUpdates(adView.getContext());
 		viewRef = new WeakReference<AdView>(adView);
 		this.callbackName = callbackName;
 		
@@ -243,6 +244,10 @@ public class LocationTracker {
 			if (next)
 			{
 				String address = AdUtils.getAddress(location, adView.getContext());
+				if (address != null)
+				{
+					address = address.replace("\\", "\\\\").replace("\"", "\\\"");
+				}
 				if (viewRef != null)
 				{
 					// Both times are cut to whole seconds before subtracting. A fix at 1000000500
