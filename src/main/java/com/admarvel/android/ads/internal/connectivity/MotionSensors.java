@@ -264,7 +264,7 @@ public class MotionSensors
 				}
 	        }       					
 			
-			if (accelValues != null)
+			if (accelValues != null && event.sensor.getType()==Sensor.TYPE_ACCELEROMETER)
 			{
 		        // The first accelerometer sample only sets the baseline; nothing is fired.
 		        if (lastUpdate == 0)
