@@ -127,6 +127,7 @@ public class VASTActivity extends Activity {
                     // Two events are sent for one close, "video_dismissed" first and then
                     // "video_closed", so listeners of either one are notified.
                     sendBroadcastEvent("video_closed");
+                    vastView.destroy();
                     finish();
                 }
 
@@ -134,6 +135,8 @@ public class VASTActivity extends Activity {
                 public void onError() {
                     VASTLog.e("VASTActivity", "Error while playing video");
                     sendBroadcastEvent("video_failed");
+                    vastView.destroy();
+                    finish();
                 }
             });
             setContentView(vastView);
