@@ -171,7 +171,7 @@ public class Vast {
             this.error = vast.error == null ? null : vast.error.toBuilder();
             this.ads = new java.util.ArrayList<>(vast.ads.size());
             for (VastAd vastAd : vast.ads) {
-                if (vastAd instanceof Tracker) {
+                if (vastAd != null) {
                     ads.add(new VastAd.VastAdBuilder(vastAd));
                 }
             }
