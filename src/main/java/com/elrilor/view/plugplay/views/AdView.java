@@ -246,6 +246,8 @@ public class AdView extends FrameLayout{
                 // it is not reported at all.
                 if (context != null) {
                     OXLog.phoneHome(context, TAG, Log.getStackTraceString(e));
+                }
+                if (context instanceof Activity) {
                     for (final AdEventsListener adEventListener : adEventListeners) {
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
@@ -269,6 +271,8 @@ public class AdView extends FrameLayout{
         } catch (final Exception e) {
             if (context != null) {
                 OXLog.phoneHome(context, TAG, "Ad failed to show:" + Log.getStackTraceString(e));
+            }
+            if (context instanceof Activity) {
                 for (final AdEventsListener adEventListener : adEventListeners) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -291,6 +295,8 @@ public class AdView extends FrameLayout{
         } catch (final Exception e) {
             if (context != null) {
                 OXLog.phoneHome(context, TAG, "Ad failed to hide:" + Log.getStackTraceString(e));
+            }
+            if (context instanceof Activity) {
                 for (final AdEventsListener adEventListener : adEventListeners) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -316,6 +322,8 @@ public class AdView extends FrameLayout{
         } catch (final Exception e) {
             if (context != null) {
                 OXLog.phoneHome(context, TAG, "Video interstitial failed to show:" + Log.getStackTraceString(e));
+            }
+            if (context instanceof Activity) {
                 for (final AdEventsListener adEventListener : adEventListeners) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -505,6 +513,8 @@ public class AdView extends FrameLayout{
         } catch (final Exception e) {
             if (context != null) {
                 OXLog.phoneHome(context, TAG, "Interstitial failed to show:" + Log.getStackTraceString(e));
+            }
+            if (context instanceof Activity) {
                 for (final AdEventsListener adEventListener : adEventListeners) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -558,7 +568,7 @@ public class AdView extends FrameLayout{
                     adDetails.transactionId = creative.model.transactionState;
                 }
                 for (final AdEventsListener adEventListener : adEventListeners) {
-                    if(context != null){
+                    if(context instanceof Activity){
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -579,7 +589,7 @@ public class AdView extends FrameLayout{
             // getCreativeView() already return it inside adDidDisplay.
             currentCreative = creative;
             for (final AdEventsListener adEventListener : adEventListeners) {
-                if(context != null){
+                if(context instanceof Activity){
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -601,7 +611,7 @@ public class AdView extends FrameLayout{
         @Override
         public void failedToLoad(final AdException error) {
             for (final AdEventsListener adEventListener : adEventListeners) {
-                if(context != null){
+                if(context instanceof Activity){
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -624,7 +634,7 @@ public class AdView extends FrameLayout{
         @Override
         public void adCompleted() {
             for (final AdEventsListener adEventListener : adEventListeners) {
-                if(context != null){
+                if(context instanceof Activity){
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -637,7 +647,7 @@ public class AdView extends FrameLayout{
 
         @Override
         public void creativeWasClicked(AbstractCreative creative, String clickthroughUrl) {
-            if(context != null){
+            if(context instanceof Activity){
                 for (final AdEventsListener adEventListener : adEventListeners) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -651,7 +661,7 @@ public class AdView extends FrameLayout{
 
         @Override
         public void creativeInterstitialDidClose(AbstractCreative abstractCreative) {
-            if(context != null){
+            if(context instanceof Activity){
                 for (final AdEventsListener adEventListener : adEventListeners) {
                     OXLog.debug(TAG, "refresh: creativeInterstitialDidClose");
                     ((Activity)context).runOnUiThread(new Runnable() {
@@ -666,7 +676,7 @@ public class AdView extends FrameLayout{
 
         @Override
         public void creativeClickthroughDidClose(AbstractCreative abstractCreative) {
-            if(context != null){
+            if(context instanceof Activity){
                 for (final AdEventsListener adEventListener : adEventListeners) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -680,7 +690,7 @@ public class AdView extends FrameLayout{
 
         @Override
         public void creativeDidExpand(AbstractCreative abstractCreative) {
-            if(context != null){
+            if(context instanceof Activity){
                 for (final AdEventsListener adEventListener : adEventListeners) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -694,7 +704,7 @@ public class AdView extends FrameLayout{
 
         @Override
         public void creativeDidCollapse(AbstractCreative abstractCreative) {
-            if(context != null){
+            if(context instanceof Activity){
                 for (final AdEventsListener adEventListener : adEventListeners) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -712,7 +722,7 @@ public class AdView extends FrameLayout{
             // isCurrentlyDisplayingACreative() return false.
             currentCreative = creative;
             if (creative != null && creative.view != null) {
-                if (context != null) {
+                if (context instanceof Activity) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -750,7 +760,7 @@ public class AdView extends FrameLayout{
         @Override
         public void clickthroughBrowserClosed() {
             for (final AdEventsListener adEventListener : adEventListeners) {
-                if(context != null){
+                if(context instanceof Activity){
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -769,7 +779,7 @@ public class AdView extends FrameLayout{
                 ((VideoCreativeModel) getCreativeModel()).trackVideoEvent(VideoAdEvent.Event.AD_CLOSE);
             }
             for (final AdEventsListener adEventListener : adEventListeners) {
-                if(context != null){
+                if(context instanceof Activity){
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
