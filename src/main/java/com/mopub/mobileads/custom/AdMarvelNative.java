@@ -72,7 +72,15 @@ public class AdMarvelNative extends CustomEventNative {
                 public void onReceiveNativeAd(AdMarvelNativeAd adMarvelNativeAd) {
                     // A null ad in the success callback is reported as an empty response.
                     if (adMarvelNativeAd != null) {
-                        customEventNativeListener.onNativeAdLoaded(new AdMarvelNativeAdBuilder(adMarvelNativeAd, activity));
+                        AdMarvelNativeAdBuilder staticAd;
+                        try {
+                            staticAd = new AdMarvelNativeAdBuilder(adMarvelNativeAd, activity);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            customEventNativeListener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED);
+                            return;
+                        }
+                        customEventNativeListener.onNativeAdLoaded(staticAd);
                     } else {
                         customEventNativeListener.onNativeAdFailed(NativeErrorCode.EMPTY_AD_RESPONSE);
                     }
