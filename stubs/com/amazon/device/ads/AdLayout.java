@@ -39,4 +39,9 @@ public final class AdLayout extends FrameLayout implements Ad {
         });
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+        removeAllViews();
+    }
 }

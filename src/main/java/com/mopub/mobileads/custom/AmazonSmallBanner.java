@@ -92,6 +92,7 @@ public class AmazonSmallBanner extends CustomEventBanner implements AdListener {
         if (adLayout != null) {
         	// Detaching first means the layout no longer calls this object once it is invalidated.
         	adLayout.setListener(null);
+        	adLayout.destroy();
             adLayout = null;
         }
     }
