@@ -52,6 +52,12 @@ public final class Interstitial {
                 }).show();
     }
 
+    public void destroy() {
+        adLoaded = false;
+        loaded = null;
+        error = null;
+    }
+
     public void setOnAdLoadedCallback(AdLoadedCallback callback) {
         loaded = callback;
     }

@@ -79,8 +79,9 @@ public class AppNextInt extends CustomEventInterstitial {
 
     @Override
     public void onInvalidate() {
-        // Only the interstitial reference is cleared; the listener field stays set.
+        // The interstitial is destroyed and its reference cleared; the listener field stays set.
         if (interstitial != null) {
+            interstitial.destroy();
             interstitial = null;
         }
     }
