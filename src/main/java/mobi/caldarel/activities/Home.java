@@ -1,5 +1,6 @@
 package mobi.caldarel.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -128,7 +129,20 @@ public class Home extends MainActivity {
                                     }
 
                                     public void handleResponse(JSONObject response) {
-
+                                        PromptDialog pd = new PromptDialog(context)
+                                                .setDialogType(PromptDialog.DIALOG_TYPE_SUCCESS)
+                                                .setAnimationEnable(true)
+                                                .setTitleText(R.string.thanks)
+                                                .setContentText("Message sent Successfully. Thank you for your feedback.")
+                                                .setPositiveListener(R.string.ok, new PromptDialog.OnPositiveListener() {
+                                                    @Override
+                                                    public void onClick(PromptDialog dialog) {
+                                                        dialog.dismiss();
+                                                    }
+                                                });
+                                        // The dialog is not cancelable, so only the OK button closes it.
+                                        pd.setCancelable(false);
+                                        pd.show();
                                     }
                                 },
 
@@ -136,27 +150,13 @@ public class Home extends MainActivity {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         error.printStackTrace();
+                                        Toast.makeText(context, "Message could not be sent. Please try again.", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                         );
-                        // The success dialog below is shown right after queuing, whatever the
-                        // server later returns. The response body is not used.
+                        // The success dialog is shown once the server responds. The response
+                        // body is not used.
                         RequestManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(jsonObjectRequest);
-
-                        PromptDialog pd = new PromptDialog(context)
-                                .setDialogType(PromptDialog.DIALOG_TYPE_SUCCESS)
-                                .setAnimationEnable(true)
-                                .setTitleText(R.string.thanks)
-                                .setContentText("Message sent Successfully. Thank you for your feedback.")
-                                .setPositiveListener(R.string.ok, new PromptDialog.OnPositiveListener() {
-                                    @Override
-                                    public void onClick(PromptDialog dialog) {
-                                        dialog.dismiss();
-                                    }
-                                });
-                        // The dialog is not cancelable, so only the OK button closes it.
-                        pd.setCancelable(false);
-                        pd.show();
                     }
                 }).build();
 
@@ -184,7 +184,11 @@ public class Home extends MainActivity {
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Uri uri = Uri.parse("market://details?id=mobi.caldarel");
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(context, "No app available to do this.", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         })
                         .d(R.string.hp_remind_me)
@@ -234,6 +238,7 @@ public class Home extends MainActivity {
                     int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
                     String redemptionText = null;
                     DateFormat format1 = new SimpleDateFormat("MMMM d, yyyy", Locale.getDefault());
+                    format1.setTimeZone(timeZone);
 
                     // Paydays are the 1st and 15th, measured in New York time. After the 15th the
                     // next payday is the 1st of next month (March 20 gives April 1). Before the
@@ -329,6 +334,10 @@ public class Home extends MainActivity {
     }
 
     private void setCrashlyticsUser() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            FlurryAgentWrapper.getInstance().onEndSession(context);
+        }
         FlurryAgentWrapper.getInstance().onStartSession(context, "YOUR_FLURRY_API_KEY");
 
         adContainer = (FrameLayout) findViewById(R.id.homeFrame);
