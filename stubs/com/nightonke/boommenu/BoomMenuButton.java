@@ -45,10 +45,10 @@ public class BoomMenuButton extends LinearLayout {
     public void setButtonEnum(ButtonEnum buttonEnum) {
     }
 
-    public void setNormalColor(int colorRes) {
+    public void setNormalColor(int color) {
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);
-        circle.setColor(getResources().getColor(colorRes));
+        circle.setColor(color);
         trigger.setBackground(circle);
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -128,6 +129,7 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
     private ViewPager viewPager;
     private LockScreenPagerAdapter pagerAdapter;
     private Context context;
+    private volatile Thread clockThread;
     private RecyclerView recyclerView;
     private FrameLayout nativeAdFrame;
     private MoPubNative nativeAdLoader;
@@ -277,8 +279,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
             e.printStackTrace();
         }
         // The reward history is a JSON array whose first entry holds the latest date and amount.
-        // An empty or unparsable value throws, and because the referral check below shares this
-        // try, it is skipped as well.
+        // An empty or unparsable value throws. The referral check below has its own try, so it
+        // still runs.
         String jsonRewardHistory = MyApplication.mAppPrefs.getString("rewardsHistoryJSON", "");
         new ArrayList<>();
         try {
@@ -323,6 +325,10 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                     mNotificationManager.notify(10101, mBuilder.build());
                 }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             // check to see if there is any bonuses for referred users
             if (MyApplication.mAppPrefs.getInt("lastReferredUserCount", 0) != MyApplication.mAppPrefs.getInt("successfulReferrerCount", 0)) {
                 // The stored count is updated first, so each change in successfulReferrerCount
@@ -389,6 +395,9 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
             if (homeButtonWatcher != null) {
                 homeButtonWatcher.stop();
                 homeButtonWatcher = null;
+            }
+            if (clockThread != null) {
+                clockThread.interrupt();
             }
             super.onDestroy();
             // The process is ended one second after destruction only when an unlock was recorded
@@ -856,6 +865,7 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
             }
         };
         Thread myThread = new Thread(runnable);
+        clockThread = myThread;
         myThread.start();
     }
 
@@ -962,6 +972,7 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
+                                            mRequestQueue.stop();
                                             showWeather(response);
                                         }
 
@@ -1050,6 +1061,7 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                                 // unchanged the next resume tries again.
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    mRequestQueue.stop();
                                 }
                             });
                             mRequestQueue.add(weatherRequest);
@@ -1192,7 +1204,7 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
         try {
             BoomMenuButton bmb = (BoomMenuButton) findViewById(R.id.boom_quicklaunch);
             bmb.setButtonEnum(ButtonEnum.SimpleCircle);
-            bmb.setNormalColor(R.color.blue_grey_300);
+            bmb.setNormalColor(getResources().getColor(R.color.blue_grey_300));
             bmb.setPiecePlaceEnum(PiecePlaceEnum.DOT_9_1);
             bmb.setButtonPlaceEnum(ButtonPlaceEnum.SC_9_1);
             bmb.setCacheOptimization(true);
@@ -1555,7 +1567,6 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         DeviceUtils2.track("Adme MoPub", "Interstitial shown");
                         interstitialShown = true;
                         earningsTracker.reportAdViewed(AdType.interstitialAd);
-                        interstitialShown = false;
                         awaitingFirstAd = false;
                         if (tracker != null) {
                             try {
@@ -1693,7 +1704,11 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Uri uri = Uri.parse("market://details?id=mobi.caldarel");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "No app available to do this.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .d(R.string.remind_me_later)

@@ -155,4 +155,11 @@ public class LockScreenTest {
         assertEquals(null, shadowOf(manager).getNotification(10101));
         assertEquals(null, shadowOf(manager).getNotification(20202));
     }
+
+    @Test
+    public void newReferralsAreNotifiedBeforeAnyEarnings() {
+        lockScreen("2", "referralcount", "1");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(20202));
+    }
 }
