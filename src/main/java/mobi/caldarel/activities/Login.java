@@ -302,6 +302,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
             loginTask.execute(new User[]{u});
         } else {
             clearLoginState();
+            hideProgress();
             splashLayout.setVisibility(View.GONE);
             DeviceUtils2.showToast(getResources().getString(R.string.unable_to_verify));
         }
