@@ -172,7 +172,7 @@ public class MyAccount extends MainActivity implements View.OnClickListener {
                             final String referredby = input.toString();
                             // The promo code is user-typed, so it is URI-encoded before being
                             // appended to the query.
-                            String url = "https://server.promo.example/referredby.php?" + "&email=" + MyApplication.mAppPrefs.getString("email", "") + "&imei=" + DeviceUtils2.getImei(context) + "&country=" + DeviceUtils2.getCountryCode(context) + "&auth_code=" + MyApplication.mAppPrefs.getString("auth", "") + "&promo_code=" + Uri.encode(referredby);
+                            String url = "https://server.promo.example/referredby.php?" + "&email=" + Uri.encode(MyApplication.mAppPrefs.getString("email", "")) + "&imei=" + DeviceUtils2.getImei(context) + "&country=" + DeviceUtils2.getCountryCode(context) + "&auth_code=" + MyApplication.mAppPrefs.getString("auth", "") + "&promo_code=" + Uri.encode(referredby);
 
                             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                                 Request.Method.GET, // the HTTP method supported
@@ -199,6 +199,8 @@ public class MyAccount extends MainActivity implements View.OnClickListener {
                                                 // else branch and the row is no longer clickable.
                                                 MyApplication.mAppPrefs.putString("referredBy", referredby);
                                                 referredByCodeText.setText(MyApplication.mAppPrefs.getString("referredBy", ""));
+                                                referredByLayout.setBackgroundColor(getResources().getColor(R.color.ColorPrimaryBackground));
+                                                referredByLayout.setOnClickListener(null);
                                             } else {
                                                 // error dialog
                                                 pd.setDialogType(2);
@@ -259,6 +261,9 @@ public class MyAccount extends MainActivity implements View.OnClickListener {
         // removed first to keep them from stacking.
         adFrame.removeAllViews();
 
+        if (adNative != null) {
+            adNative.destroy();
+        }
         adNative = new FlurryAdNative(context, "StreamPR");
 
         // Setup a FlurryAdNative listener
