@@ -59,6 +59,7 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
     ProgressDialog progressDialog;
     private String pendingMethod;
     private String phoneNumber;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,10 +115,16 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
         cal.setTimeZone(timeZone);
         int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
         DateFormat format1 = new SimpleDateFormat("MMMM d, yyyy", Locale.getDefault());
+        format1.setTimeZone(timeZone);
 
         if (!MyApplication.mAppPrefs.getBoolean("cashoutPending", false) && !MyApplication.mAppPrefs.getBoolean("masspayPending", false)) {
             Calendar cal2 = Calendar.getInstance();
             cal2.setTimeZone(timeZone);
+            // The deadline is the start of the deadline day, when the next window begins.
+            cal2.set(Calendar.HOUR_OF_DAY, 0);
+            cal2.set(Calendar.MINUTE, 0);
+            cal2.set(Calendar.SECOND, 0);
+            cal2.set(Calendar.MILLISECOND, 0);
 
             payday.setVisibility(View.VISIBLE);
             deadlineLabel.setVisibility(View.VISIBLE);
@@ -149,7 +156,7 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
 
             Long timeDifference = cal2.getTimeInMillis() - System.currentTimeMillis();
 
-            new CountDownTimer(timeDifference, 1000) {
+            countDownTimer = new CountDownTimer(timeDifference, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -347,9 +354,8 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
                                                     .input("", "", new MaterialDialog.InputCallback() {
                                                         @Override
                                                         public void onInput(MaterialDialog dialog, CharSequence input) {
-                                                            bindNavigationButtons();
-
                                                             if (input != null && !input.toString().equalsIgnoreCase("")) {
+                                                                bindNavigationButtons();
 
                                                                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, input.toString());
 
@@ -431,6 +437,14 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
                 progressDialog.dismiss();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void verifyPhoneOnServer() {
