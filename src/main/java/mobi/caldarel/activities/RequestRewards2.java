@@ -49,6 +49,7 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
     private TextView balance;
     private String method;
     ProgressDialog progressDialog;
+    private CountDownTimer deadlineTimer;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -145,6 +146,7 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 		int endDate = nextPayday.get(Calendar.DAY_OF_MONTH);
 		
 		SimpleDateFormat df = new SimpleDateFormat("MMMM d, yyyy", Locale.getDefault());
+		df.setTimeZone(tz);
 
 		// While a request is pending, only the payout date is shown, and no deadline countdown
 		// runs.
@@ -183,6 +185,10 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 			// Our deadline
 			Calendar deadlineCalendar = Calendar.getInstance();
 			deadlineCalendar.setTimeZone(tz);
+			deadlineCalendar.set(Calendar.HOUR_OF_DAY, 0);
+			deadlineCalendar.set(Calendar.MINUTE, 0);
+			deadlineCalendar.set(Calendar.SECOND, 0);
+			deadlineCalendar.set(Calendar.MILLISECOND, 0);
 	
 			payday.setVisibility(View.VISIBLE);
 			deadlineLabel.setVisibility(View.VISIBLE);
@@ -197,8 +203,8 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 				nextPayday.add(Calendar.MONTH, 1);
 				nextPayday.set(Calendar.DAY_OF_MONTH, 15);
 				
-				// Only the day is changed, so the deadline keeps the current time of day. On the
-				// 27th at 14:00, the deadline is the 11th of next month at 14:00.
+				// The deadline is the start of the deadline day, when the next window begins. On
+				// the 27th, it is the 11th of next month at 00:00.
 				deadlineCalendar.add(Calendar.MONTH, 1);
 				deadlineCalendar.set(Calendar.DAY_OF_MONTH, 11);
 	        }
@@ -236,6 +242,7 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 			};
 		
 			timer.start();
+			deadlineTimer = timer;
 		}
 	}    	
 
@@ -309,6 +316,7 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 										} 
 										else 
 										{
+											findViewById(R.id.submit_request).setEnabled(true);
 											PromptDialog pd = new PromptDialog(context)
 												.setDialogType(0)
 												.setAnimationEnable(true)
@@ -366,6 +374,7 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 								}
 		
 							});
+					v.setEnabled(false);
 					RequestManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(jsonRequest);
 				} else {
 					Toast.makeText(context, "Cashout already pending.", Toast.LENGTH_SHORT).show();
@@ -374,6 +383,13 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 			default:
 				break;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (deadlineTimer != null)
+			deadlineTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import mobi.caldarel.host.AppHost;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +63,11 @@ public class RedeemTest {
         host.settle(1);
         assertEquals("pat@mail.example", user.get("paypal"));
         host.step("tap submit_request");
+        host.step("tap submit_request"); // a double tap sends one request
         host.settle(1);
-        assertTrue(host.report("submitted").contains("Your request for $6.25 was received."));
+        String submitted = host.report("submitted");
+        assertTrue(submitted.contains("Your request for $6.25 was received."));
+        assertFalse(submitted, submitted.contains("You already have a cash-out pending."));
         assertEquals("1", user.get("cashout_pending"));
         assertEquals(6.25f, MyApplication.mAppPrefs.getFloat("cashoutAmount", 0f), 0.001f);
         host.step("tap OK");
