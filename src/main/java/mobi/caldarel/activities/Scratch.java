@@ -2,6 +2,7 @@ package mobi.caldarel.activities;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.Toolbar;
@@ -67,6 +68,7 @@ public class Scratch extends MainActivity {
     private TextView loadingText;
     private AVLoadingIndicatorView loadingIndicator;
     private MoPubInterstitial interstitial;
+    private Timer loadTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,6 +182,9 @@ public class Scratch extends MainActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadTimer != null) {
+            loadTimer.cancel();
+        }
         interstitial.destroy();
         super.onDestroy();
     }
@@ -420,7 +425,7 @@ public class Scratch extends MainActivity {
 
                 requestUrl = "https://server.example/scratch.php?type=auth"
                         + "&amount=" + prizeType
-                        + "&email=" + MyApplication.mAppPrefs.getString("email", "")
+                        + "&email=" + Uri.encode(MyApplication.mAppPrefs.getString("email", ""))
                         + "&imei=" + DeviceUtils2.getImei(context)
                         + "&auth_code=" + MyApplication.mAppPrefs.getString("auth", "")
                         + "&country=" + DeviceUtils2.getCountryCode(context)
@@ -463,6 +468,9 @@ public class Scratch extends MainActivity {
 
             @Override
             public void onInterstitialFailed(MoPubInterstitial ad, MoPubErrorCode errorCode) {
+                if (loadTimer != null) {
+                    loadTimer.cancel();
+                }
 
                 PromptDialog pd1 = new PromptDialog(context)
                         .setDialogType(4)
@@ -506,7 +514,8 @@ public class Scratch extends MainActivity {
     }
 
     private void startLoadTimeout() {
-        new Timer().schedule(
+        loadTimer = new Timer();
+        loadTimer.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
@@ -550,7 +559,7 @@ public class Scratch extends MainActivity {
 
                 String requestUrl = "https://server.example/scratch.php?type=win"
                         + "&amount=" + prizeType
-                        + "&email=" + MyApplication.mAppPrefs.getString("email", "")
+                        + "&email=" + Uri.encode(MyApplication.mAppPrefs.getString("email", ""))
                         + "&imei=" + DeviceUtils2.getImei(context)
                         + "&auth_code=" + MyApplication.mAppPrefs.getString("auth", "")
                         + "&country=" + DeviceUtils2.getCountryCode(context)
@@ -631,7 +640,7 @@ public class Scratch extends MainActivity {
                 resultRequested = true;
                 String requestUrl = "https://server.example/scratch.php?type=view"
                         + "&amount=" + prizeType
-                        + "&email=" + MyApplication.mAppPrefs.getString("email", "")
+                        + "&email=" + Uri.encode(MyApplication.mAppPrefs.getString("email", ""))
                         + "&imei=" + DeviceUtils2.getImei(context)
                         + "&auth_code=" + MyApplication.mAppPrefs.getString("auth", "")
                         + "&country=" + DeviceUtils2.getCountryCode(context)
