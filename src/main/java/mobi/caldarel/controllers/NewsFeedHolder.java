@@ -89,7 +89,7 @@ public class NewsFeedHolder {
 			JSONArray array = bigObject.getJSONArray("children");
 			// The cursor is stored before the loop, so the next start pages on even when entries
 			// below are dropped.
-			after = bigObject.getString("after");
+			after = bigObject.isNull("after") ? null : bigObject.getString("after");
 
 			DeviceUtils.track("reddit", "returned " + array.length() + " entries");
 
