@@ -93,6 +93,10 @@ public class AppNextRecycleAdapterFullPage extends RecyclerView.Adapter<Recycler
 
         AppNextHolder anh = (AppNextHolder) holder;
 
+        // The click handler reads this field, so a recycled holder must have it set on every
+        // bind to report the right ad.
+        anh.position = position;
+
         // The row count comes from adsData, so this guards against imageItems being shorter.
         if (imageItems.size() > position) {
 
@@ -143,10 +147,13 @@ public class AppNextRecycleAdapterFullPage extends RecyclerView.Adapter<Recycler
             anh.downloads.setText(downloads);
             // SRC_ATOP keeps the star drawable's shape and replaces its colour with yellow.
             anh.stars.getDrawable().setColorFilter(context.getResources().getColor(R.color.color_yellow_400), PorterDuff.Mode.SRC_ATOP);
-            // The click handler reads this field, so a recycled holder must have it set on every
-            // bind to report the right ad.
-            anh.position = position;
 
+        } else {
+            anh.image.setImageBitmap(null);
+            anh.title.setText("");
+            anh.desc.setText("");
+            anh.rating.setText("");
+            anh.downloads.setText("");
         }
 
     }
