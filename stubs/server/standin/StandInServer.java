@@ -91,6 +91,8 @@ public class StandInServer {
         if (https != null) {
             return;
         }
+        // Replies go out at once; otherwise a reused connection waits for the client's delayed ACK.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         KeyStore keys = KeyStore.getInstance("PKCS12");
         char[] password = "standin".toCharArray();

@@ -106,7 +106,7 @@ public class MoreApps extends AppCompatActivity {
 
                 // Set where to get the tools ads from.
                 api.loadAds(new AppnextAdRequest().setCount(40).setCategoty(
-                        "business,communications,education,educational,finance,health%20%26%20fitness,lifestyle,medical,news%20%26%20magazine,personalization,photogrpahy,productivity,tools,weather"));
+                        "business,communications,education,educational,finance,health%20%26%20fitness,lifestyle,medical,news%20%26%20magazine,personalization,photography,productivity,tools,weather"));
 
             }
 
@@ -186,8 +186,8 @@ public class MoreApps extends AppCompatActivity {
         }
 
         /**
-         * Returns one ImageItem per ad whose banner download did not throw IOException, or null
-         * when no ads were passed. The result can therefore be shorter than ads.
+         * Returns one ImageItem per ad, with a null image when its banner download throws
+         * IOException, or null when no ads were passed.
          */
         protected ArrayList loadImages(ArrayList... params) {
 
@@ -201,10 +201,12 @@ public class MoreApps extends AppCompatActivity {
 
                 for (int i = 0; i < ads.size(); i++) {
 
+                    // get one Appnext Ad
+                    AppnextAd ANA = (AppnextAd) ads.get(i);
+                    Bitmap bitmap = null;
+
                     try {
 
-                        // get one Appnext Ad
-                        AppnextAd ANA = (AppnextAd) ads.get(i);
                         // get the url of the banner
 
                         String imgUrl = ANA.getImageURL();
@@ -214,28 +216,33 @@ public class MoreApps extends AppCompatActivity {
                         // This runs on the AsyncTask worker thread. Network calls on the UI thread
                         // throw on Android.
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setDoInput(true);
-                        connection.connect();
-                        InputStream input = connection.getInputStream();
-                        // decodeStream returns null for data it cannot decode, and the item is
-                        // then added with a null image.
-                        Bitmap bitmap = BitmapFactory.decodeStream(input);
-
-                        ImageItem ii = new ImageItem();
-                        ii.image = bitmap;
-                        ii.desc = ANA.getAdDescription();
-                        ii.title = ANA.getAdTitle();
-
-                        ii.rating = ANA.getStoreRating();
-                        ii.downloads = ANA.getStoreDownloads();
-                        ii.videoURL = ANA.getVideoUrl();
-
-                        // add everything to the array list.
-                        imageItems.add(ii);
+                        try {
+                            connection.setDoInput(true);
+                            connection.connect();
+                            InputStream input = connection.getInputStream();
+                            // decodeStream returns null for data it cannot decode, and the item is
+                            // then added with a null image.
+                            bitmap = BitmapFactory.decodeStream(input);
+                            input.close();
+                        } finally {
+                            connection.disconnect();
+                        }
 
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+
+                    ImageItem ii = new ImageItem();
+                    ii.image = bitmap;
+                    ii.desc = ANA.getAdDescription();
+                    ii.title = ANA.getAdTitle();
+
+                    ii.rating = ANA.getStoreRating();
+                    ii.downloads = ANA.getStoreDownloads();
+                    ii.videoURL = ANA.getVideoUrl();
+
+                    // add everything to the array list.
+                    imageItems.add(ii);
                 }
                 // set the imageItems to null when there is no Fill
 
