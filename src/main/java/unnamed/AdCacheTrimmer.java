@@ -39,7 +39,7 @@ final class AdCacheTrimmer {
         Set<com.belbelix.sdk.nativead.b> trimmedAds = new LinkedHashSet<>();
         while (true) {
             trimmedAds.add(sortedAdsTimed.remove(0).getKey());
-            if (sortedAdsTimed.size() <= trimCount) break;
+            if (trimmedAds.size() >= trimCount) break;
         }
 
         return Collections.unmodifiableSet(trimmedAds);
