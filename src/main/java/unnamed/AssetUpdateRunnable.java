@@ -19,7 +19,7 @@ final class AssetUpdateRunnable implements Runnable {
     public final void run() {
         // The asset read is the one named by the scope. assetName is only logged.
         byte[] bytes = owner.assetLoader.readAsset(owner.scope.toString());
-        String data = new String(bytes);
+        String data = bytes != null ? new String(bytes) : "";
         e.b(owner.config).e("asset is updated " + assetName + " " + owner.scope + " " + this);
         e.b(owner.config).a("data", data);
         // Missing or empty data leaves the config unchanged. Invalid JSON is logged and also
