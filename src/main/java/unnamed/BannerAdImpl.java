@@ -173,6 +173,7 @@ public class BannerAdImpl extends BaseAd implements BannerAd, ViewVisibilityTrac
                 // Without a tracker the impression could never be recorded, so the load is
                 // reported as failed.
                 notifyOnAdFailed(ResponseStatus.ERROR);
+                return;
             }
         }
 
