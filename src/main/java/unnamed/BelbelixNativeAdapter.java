@@ -466,7 +466,7 @@ public class BelbelixNativeAdapter implements View.OnClickListener, Dumpable, La
         VastMediaModel mediaModel = null;
 
         // Video is enabled only when it is allowed, requested and backed by a media model.
-        if (videoAllowed && muted && adData != null) {
+        if (videoAllowed && muted && adData != null && !destroyed) {
             mediaModel = adData.getMediaModel();
         }
 
