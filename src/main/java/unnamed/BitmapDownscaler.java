@@ -74,8 +74,8 @@ public final class BitmapDownscaler {
         }
 
         options.inJustDecodeBounds = false;
-        // Only inSampleSize affects the real decode; the out sizes just choose it. 3000/874 gives
-        // 3, which the decoder rounds down to a power of two.
+        // Only inSampleSize affects the real decode; the out sizes just choose it. 3000 on 874
+        // gives 4, the smallest power of two that brings the width within the target.
         options.inSampleSize = computeSampleSize(originalWidth, options.outWidth);
         return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
     }
@@ -87,6 +87,13 @@ public final class BitmapDownscaler {
 
     private static int computeSampleSize(int srcWidth, int desiredWidth) {
         // A zero target, or a source no wider than the target, decodes at full size.
-        return (desiredWidth == 0 || srcWidth <= desiredWidth) ? 1 : srcWidth / desiredWidth;
+        if (desiredWidth == 0 || srcWidth <= desiredWidth) {
+            return 1;
+        }
+        int sampleSize = 1;
+        while ((srcWidth + sampleSize - 1) / sampleSize > desiredWidth) {
+            sampleSize *= 2;
+        }
+        return sampleSize;
     }
 }
