@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.belbelix.sdk.mraid.internal.MRAIDLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -25,6 +26,7 @@ public final class ContentFetcher {
         String content = null;
 
         InputStream inputStream = null;
+        HttpURLConnection urlConnection = null;
 
         if(source.startsWith("file:///")) {
             final String[] split = source.split("/");
@@ -43,7 +45,7 @@ public final class ContentFetcher {
         } else {
             try {
                 final URL url = new URL(source);
-                final HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 final int responseCode = urlConnection.getResponseCode();
                 MRAIDLog.d("response code " + responseCode);
@@ -52,17 +54,16 @@ public final class ContentFetcher {
                     MRAIDLog.d("getContentLength " + urlConnection.getContentLength());
                     inputStream = urlConnection.getInputStream();
                     final byte[] buffer = new byte[1500];
-                    final StringBuilder stringBuilder = new StringBuilder();
+                    final ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
                     int len;
                     while ((len = inputStream.read(buffer)) != -1) {
-                        stringBuilder.append(new String(buffer, 0, len, "UTF-8"));
+                        byteStream.write(buffer, 0, len);
                     }
 
-                    content = stringBuilder.toString();
+                    content = byteStream.toString("UTF-8");
                     MRAIDLog.d("Success fetching url, length=" + content.length());
                 }
-                urlConnection.disconnect();
             } catch (IOException e) {
                 MRAIDLog.e("Error fetching url: " + e.getMessage());
                 // Network or read errors also return null, unlike the file branch.
@@ -73,6 +74,9 @@ public final class ContentFetcher {
                         inputStream.close();
                     } catch (IOException ignored) {
                     }
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
                 }
             }
         }
