@@ -54,7 +54,11 @@ public final class EndcapWebViewClient extends WebViewClient {
         // FLAG_ACTIVITY_NEW_TASK, because the WebView's context used below need not be an
         // Activity.
         intent.addFlags(0x10000000);
-        webview.getContext().startActivity(intent);
+        try {
+            webview.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException activitynotfoundexception) {
+            // No installed app handles this link; the WebView stays on the current page.
+        }
         return true;
     }
 }
