@@ -25,7 +25,7 @@ public final class ExternalBridge implements ActivityLifecycle {
     private ArrayList pending;
     private ActivityLifecycle.BridgeApi bridge;
 
-    public static ExternalBridge getInstance() {
+    public static synchronized ExternalBridge getInstance() {
         if (instance == null)
             instance = new ExternalBridge();
         return instance;
@@ -45,7 +45,7 @@ public final class ExternalBridge implements ActivityLifecycle {
     }
 
     @Override
-    public final void addActivityListener(ActivityLifecycle.ActivityCallback activitycallback) {
+    public final synchronized void addActivityListener(ActivityLifecycle.ActivityCallback activitycallback) {
         if (delegate == null)
             pending.add(new ActivityListenerAdd(this, activitycallback));
         else
@@ -53,7 +53,7 @@ public final class ExternalBridge implements ActivityLifecycle {
     }
 
     @Override
-    public final void addRewardListener(ActivityLifecycle.RewardListener rewardlistener) {
+    public final synchronized void addRewardListener(ActivityLifecycle.RewardListener rewardlistener) {
         if (delegate == null)
             pending.add(new RewardListenerForward(this, rewardlistener));
         else
@@ -82,7 +82,7 @@ public final class ExternalBridge implements ActivityLifecycle {
     }
 
     @Override
-    public final void onRewardReceived(JSONObject jsonobject) {
+    public final synchronized void onRewardReceived(JSONObject jsonobject) {
         if (delegate == null)
             pending.add(new RewardForward(this, jsonobject));
         else
@@ -90,7 +90,7 @@ public final class ExternalBridge implements ActivityLifecycle {
     }
 
     @Override
-    public final void removeActivityListener(ActivityLifecycle.ActivityCallback activitycallback) {
+    public final synchronized void removeActivityListener(ActivityLifecycle.ActivityCallback activitycallback) {
         if (delegate == null)
             pending.add(new ActivityListenerRemove(this, activitycallback));
         else
