@@ -20,6 +20,8 @@ import com.adscendmedia.sdk.ui.FAQView;
  */
 public class FaqFragment extends Fragment {
 
+    private QuestionAdapter adapter;
+
     /**
      * Takes no arguments; every question and answer the fragment shows comes from resources.
      */
@@ -35,7 +37,8 @@ public class FaqFragment extends Fragment {
         View v = inflater.inflate(R.layout.adscend_fragment_faq, container, false);
 
         ListView data = (ListView)v.findViewById(R.id.fragment_faq_list);
-        data.setAdapter(new QuestionAdapter());
+        adapter = new QuestionAdapter();
+        data.setAdapter(adapter);
         data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -47,6 +50,16 @@ public class FaqFragment extends Fragment {
             }
         });
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adapter != null) {
+            adapter.questions.recycle();
+            adapter.answers.recycle();
+            adapter = null;
+        }
     }
 
     /**
