@@ -161,6 +161,8 @@ public abstract class FileStorage implements ConfigStorage, AssetManager.AssetSt
 				}
 			} catch (IOException e) {
 				log.error(e);
+				// Drop the incomplete file so it is not taken for a stored asset.
+				dst.delete();
 			} finally {
 				if (fos != null) {
 					try {
