@@ -218,6 +218,10 @@ public final class JsonEditor {
                 int i = offsetOf(objectNode);
                 text.delete(i, i + objectNode.length);
                 text.insert(i, rendered.toString());
+                if (objectNode.parent == null) {
+                    rootNode = newNode;
+                    return;
+                }
                 objectNode.parent.value = newNode;
                 newNode.parent = objectNode.parent;
                 int j = objectNode.length;
