@@ -50,15 +50,15 @@ public class JsonMapper {
                     // "string".
                     String typeName = field.getType().getSimpleName();
                     if (typeName.equalsIgnoreCase("boolean")) {
-                        field.setBoolean(object, json.getBoolean(field.getName()));
+                        field.set(object, json.getBoolean(field.getName()));
                     } else if (typeName.equalsIgnoreCase("int")) {
                         field.setInt(object, json.getInt(field.getName()));
                     } else if (typeName.equalsIgnoreCase("double")) {
-                        field.setDouble(object, json.getDouble(field.getName()));
+                        field.set(object, json.getDouble(field.getName()));
                     } else if (typeName.equalsIgnoreCase("float")) {
                         // The value is read as a double and then narrowed, so precision beyond
                         // float is lost.
-                        field.setFloat(object, (float) json.getDouble(field.getName()));
+                        field.set(object, (float) json.getDouble(field.getName()));
                     } else if (typeName.equalsIgnoreCase("string")) {
                         field.set(object, json.getString(field.getName()));
                     } else if (field.getType().isArray()) {
