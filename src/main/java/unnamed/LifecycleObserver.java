@@ -8,6 +8,10 @@ public class LifecycleObserver implements EventObserver {
 
     private EventHandler handler;
 
+    public LifecycleObserver(EventHandler handler) {
+        this.handler = handler;
+    }
+
     /**
      * Passes each event to the handler twice, first with false and then with true.
      */
