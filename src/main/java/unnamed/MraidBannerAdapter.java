@@ -70,6 +70,9 @@ public class MraidBannerAdapter implements BannerMediationAdapter, MRAIDNativeFe
         if (!invalidated) {
             // Each load creates a fresh view. Only this latest view is accepted in
             // mraidViewLoaded.
+            if (mraidView != null) {
+                mraidView.destroy();
+            }
             this.mraidView = new MRAIDView(activity, null, html, this, this, false);
             listener.onStartLoad();
         }
