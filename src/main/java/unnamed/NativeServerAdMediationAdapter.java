@@ -111,8 +111,8 @@ public class NativeServerAdMediationAdapter extends ServerAdMediationAdapter
 
     @Override
     public boolean isReady() {
-        // Reads only the flag, so it can be true before any ad has been loaded.
-        return videoAllowed;
+        // True only when video is allowed and an inner adapter exists.
+        return videoAllowed && adapter != null;
     }
 
     @Override
