@@ -58,6 +58,10 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
 
     private DecimalFormat decimalFormat;
 
+    private FieldWatcher nameWatcher;
+    private FieldWatcher emailWatcher;
+    private FieldWatcher commentsWatcher;
+
     public
     OfferHistoryFragment() {
     }
@@ -131,6 +135,9 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
             onSuccess(int statusCode , Object responseObject) {
                 // This cast is unchecked. A response that is not a list of Transaction fails when
                 // the list is used, not here.
+                if (getActivity() == null) {
+                    return;
+                }
                 List<Transaction> responseObjectArray = (List<Transaction>) responseObject;
                 // A null or empty response leaves the adapter as it was. The spinner is hidden
                 // either way.
@@ -223,8 +230,11 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
 
         textViewOfferDescription.setText(transaction.getDescription());
         textViewOfferName.setText(transaction.getOfferName());
-        // On the first call, the inputs are emptied before any FieldWatcher is attached, so
+        // On every call, the inputs are emptied while no FieldWatcher is attached, so
         // emptying them does not start validation.
+        textName.removeTextChangedListener(nameWatcher);
+        textEmail.removeTextChangedListener(emailWatcher);
+        textComments.removeTextChangedListener(commentsWatcher);
         textComments.setText("");
         textEmail.setText("");
         textName.setText("");
@@ -232,9 +242,12 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
         textComments.clearFocus();
         textName.clearFocus();
 
-        textName.addTextChangedListener(new FieldWatcher(textName));
-        textEmail.addTextChangedListener(new FieldWatcher(textEmail));
-        textComments.addTextChangedListener(new FieldWatcher(textComments));
+        nameWatcher = new FieldWatcher(textName);
+        emailWatcher = new FieldWatcher(textEmail);
+        commentsWatcher = new FieldWatcher(textComments);
+        textName.addTextChangedListener(nameWatcher);
+        textEmail.addTextChangedListener(emailWatcher);
+        textComments.addTextChangedListener(commentsWatcher);
 
         clearErrors();
 
