@@ -17,8 +17,10 @@ final class PixelFireTask implements Runnable {
 
     @Override
     public final void run() {
+        HttpURLConnection connection = null;
         try {
-            int code = ((HttpURLConnection) new URL(this.url).openConnection()).getResponseCode();
+            connection = (HttpURLConnection) new URL(this.url).openConnection();
+            int code = connection.getResponseCode();
             // Statuses 200 through 399 count as fired; any other status is neither logged nor
             // retried.
             if (code >= 200 && code < 400) {
@@ -29,6 +31,10 @@ final class PixelFireTask implements Runnable {
             // never escapes run().
             tracker.logger.log((new StringBuilder()).append("Pixel firing failed ").append((new StringBuilder()).append("(url: ").append(this.url).append(")").toString()).toString());
             tracker.logger.logException(exception);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
