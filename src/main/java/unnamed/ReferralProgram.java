@@ -95,10 +95,15 @@ public class ReferralProgram {
 		    for (String line = r.readLine(); line != null; line =r.readLine()){
 		    	sb.append(line);
 		    }
-		    instream.close();
 		} catch (IOException e) {
 			System.out.println( e.getMessage());
 				
+		} finally {
+			try {
+				instream.close();
+			} catch (IOException e) {
+				System.out.println( e.getMessage());
+			}
 		}
 	    
 	    return sb.toString();
