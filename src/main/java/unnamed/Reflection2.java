@@ -34,7 +34,7 @@ public class Reflection2 {
 	  private final String methodName;
 	  private final List<Class<?>> paramTypes;
 	  private final List<Object> args;
-	  private boolean makeAccessible;
+	  private boolean makeAccessible = true;
 	  private Class<?> targetClass;
 	  private boolean useStaticTarget;
 
