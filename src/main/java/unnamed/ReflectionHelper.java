@@ -33,7 +33,7 @@ public class ReflectionHelper {
         private final String methodName;
         private final Object target;
         private Class targetClass;
-        private boolean accessible;
+        private boolean accessible = true;
         private List paramTypes;
         private List args;
         private boolean invokeStatic;
