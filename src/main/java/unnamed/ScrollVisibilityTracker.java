@@ -73,9 +73,9 @@ class ScrollVisibilityTracker {
      * @param recyclerView the {@code RecyclerView} to disable.
      */
     void untrack(RecyclerView recyclerView) {
-        // The branch is picked from the flag at call time. Both references are cleared afterwards
-        // either way.
-        if (!recyclerView.isNestedScrollingEnabled()) {
+        // The branch is picked from the listener that was registered. Both references are cleared
+        // afterwards either way.
+        if (treeListener != null) {
             // Nested scrolling
 
             if (treeListener != null) {
