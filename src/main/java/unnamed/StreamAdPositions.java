@@ -278,7 +278,9 @@ public class StreamAdPositions {
                     TimedNativeAd timedNativeAd = placedPositions.valueAt(i);
                     // Matches by id rather than by reference.
                     if (timedNativeAd != null && timedNativeAd.nativeAd.id.equals(nativeAd.id)) {
-                        timedNativeAd.nativeAd.onActivityDestroyed();
+                        if (destroyNativeAd) {
+                            timedNativeAd.nativeAd.onActivityDestroyed();
+                        }
                         placedPositions.remove(placedPositions.keyAt(i));
                     }
                 }
