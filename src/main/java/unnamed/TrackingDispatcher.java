@@ -120,10 +120,14 @@ public class TrackingDispatcher {
             sendEvent(11);
     }
 
-    private void scheduleProgressCheck(boolean recheck) {
+    private synchronized void scheduleProgressCheck(boolean recheck) {
         // A recheck schedules even while paused. A routine reschedule stops once pause was called.
-        if (recheck || !paused.get())
+        if (recheck || !paused.get()) {
+            // Only one check is pending at a time, so a new one replaces the previous one.
+            if (pendingTask != null)
+                pendingTask.cancel(false);
             pendingTask = scheduler.schedule(new ProgressTask(this), 250, TimeUnit.MILLISECONDS);
+        }
     }
     
     /**
@@ -231,7 +235,7 @@ public class TrackingDispatcher {
     /**
      * Pauses periodic video progress checks
      */
-    public void pause() {
+    public synchronized void pause() {
         paused.set(true);
         if (pendingTask != null)
             pendingTask.cancel(true);
