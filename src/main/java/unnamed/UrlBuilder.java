@@ -361,7 +361,8 @@ public final class UrlBuilder {
 			}
 		}
 
-		// Every built URL is recorded in a static set shared by all instances.
+		// The latest built URL is recorded in a static set shared by all instances.
+		builtUrls.clear();
 		builtUrls.add(url.toString());
 		return url.toString();
 	}
