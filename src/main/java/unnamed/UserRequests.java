@@ -146,6 +146,7 @@ public class UserRequests {
 		} catch (Exception e) {
             e.printStackTrace();
 			Logger3.log("UserImpl", "CreateAdMeUser", e.getMessage());
+			serverResponse.put("success", "0");
 			serverResponse.put("status","-1");
 			serverResponse.put("msg", "Server Error : " +e.getMessage());
 			serverResponse.put("user",  null);
@@ -276,6 +277,11 @@ public class UserRequests {
             Logger3.log("UserImpl", "ReadIncoming Data Error", e.getMessage());
 			System.out.println(e.getMessage());
 
+		} finally {
+			try {
+				instream.close();
+			} catch (IOException ignored) {
+			}
 		}
 
 		return sb.toString();
