@@ -85,6 +85,9 @@ public class VerifyEmailFragment extends ProfileQuestionsFragment implements Vie
     }
 
     private void showResultDialog(String message) {
+        if (getActivity() == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         builder.setMessage(message)
