@@ -130,7 +130,7 @@ public class WebFlow extends Flow {
      * Unregisters the close watcher so it no longer reacts to destroyed activities.
      */
     public final void retire() {
-        if (this.lifecycleCallback != null) {
+        if (this.lifecycleCallback != null && this.manager != null) {
             this.logger.log("retire " + toString());
             ((FlowScheduler) this.manager).getLifecycle().removeListener(this.lifecycleCallback);
         }
