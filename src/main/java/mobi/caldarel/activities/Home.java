@@ -213,10 +213,9 @@ public class Home extends MainActivity {
     public void onResume() {
         super.onResume();
 
-        // Despite its name, this method starts the Flurry session and assigns adContainer and
-        // nativeAd. It must run before the removeAllViews and fetchAd calls below, which use those
-        // fields.
-        setCrashlyticsUser();
+        // This method starts the Flurry session and assigns adContainer and nativeAd. It must run
+        // before the removeAllViews and fetchAd calls below, which use those fields.
+        loadNativeAd();
         DeviceUtils2.updateBalances();
 
         LinearLayout pendingView = (LinearLayout) findViewById(R.id.cashout_pending_notification);
@@ -333,7 +332,7 @@ public class Home extends MainActivity {
         MyApplication.startMyService(MyApplication.getAppContext());
     }
 
-    private void setCrashlyticsUser() {
+    private void loadNativeAd() {
         if (nativeAd != null) {
             nativeAd.destroy();
             FlurryAgentWrapper.getInstance().onEndSession(context);

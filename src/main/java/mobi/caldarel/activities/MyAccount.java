@@ -110,7 +110,7 @@ public class MyAccount extends MainActivity implements View.OnClickListener {
 
         // Must run before fetchAd(): it creates adNative and attaches the listener, so fetching
         // first would use a missing or stale ad object.
-        bindNavigationButtons();
+        loadNativeAd();
 
         // Flurry
         adNative.fetchAd();
@@ -251,7 +251,7 @@ public class MyAccount extends MainActivity implements View.OnClickListener {
     private void setCrashlyticsUser() {
     }
 
-    private void bindNavigationButtons() {
+    private void loadNativeAd() {
         FlurryAgentWrapper.getInstance().onStartSession(context, "YOUR_FLURRY_API_KEY");
 
         // Ad Inflation

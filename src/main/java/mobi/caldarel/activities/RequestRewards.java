@@ -201,7 +201,7 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
     }
 
 
-    private void setCrashlyticsUser() {
+    private void showInsufficientBalance() {
 
         PromptDialog pd = new PromptDialog(context)
                 .setDialogType(2)
@@ -283,7 +283,7 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
             }
             else if (MyApplication.mAppPrefs.getFloat("currentEarnings", 0f) < MyApplication.mAppPrefs.getFloat("cashoutPointsRequired", 0f))
             {
-                setCrashlyticsUser();
+                showInsufficientBalance();
             }
             else if (MyApplication.mAppPrefs.getString("phoneNumber", "").equals("")) {
 
@@ -300,7 +300,7 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
                             @Override
                             public void onInput(MaterialDialog mdialog, CharSequence input) {
                                 if (input != null && !input.toString().equalsIgnoreCase("")) {
-                                    bindNavigationButtons();
+                                    showProgressDialog();
 
                                     phoneNumber = input.toString();
 
@@ -355,7 +355,7 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
                                                         @Override
                                                         public void onInput(MaterialDialog dialog, CharSequence input) {
                                                             if (input != null && !input.toString().equalsIgnoreCase("")) {
-                                                                bindNavigationButtons();
+                                                                showProgressDialog();
 
                                                                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, input.toString());
 
@@ -421,7 +421,7 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
         }
     }
 
-    private void bindNavigationButtons() {
+    private void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(getResources().getString(R.string.rrp_verifyingnumber));
@@ -448,7 +448,7 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
     }
 
     private void verifyPhoneOnServer() {
-        bindNavigationButtons();
+        showProgressDialog();
         String url = "https://server.payoutapp.example/verifyphone.php?&email=" + Uri.encode(MyApplication.mAppPrefs.getString("email", "")) + "&imei=" + DeviceUtils2.getImei(context) + "&phone=" + Uri.encode(phoneNumber) + "&auth=" + Uri.encode(MyApplication.mAppPrefs.getString("auth", ""));
         // Request a JSON response from the provided URL.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject)null, new Response.Listener() {

@@ -122,14 +122,14 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
     	String URL = "http://www.cashly.example/app/2-00/redeem_rules.php?language=" + Locale.getDefault().getLanguage();
     	rulesView.loadUrl(URL);
     	
-    	setCrashlyticsUser();
+    	showPaydayAndDeadline();
 	}
 	
     /**
      * Fills the payday and deadline views. All day arithmetic runs in New York time, so the
      * branches can differ from the device's own date near midnight.
      */
-    private void setCrashlyticsUser()
+    private void showPaydayAndDeadline()
     {   	
 		// Populate our UI
 		TextView payday = (TextView) findViewById(R.id.payday);
@@ -397,14 +397,14 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 		super.onResume();
 		// Running on every resume means the address prompt comes back each time the user returns
 		// without having stored a PayPal address.
-		bindNavigationButtons();
+		showPayoutAddress();
 	}
 
 	/**
 	 * For PayPal, this asks for and verifies a payout address if none is stored, then shows the
 	 * address. For other methods it shows the account email.
 	 */
-	private void bindNavigationButtons()
+	private void showPayoutAddress()
 	{
 		if (method.equalsIgnoreCase("paypal"))
 		{
@@ -455,7 +455,7 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
                 					dialog.dismiss();
                 	    			// Modify reopens the address prompt by running this method
                 	    			// again.
-                	    			bindNavigationButtons();
+                	    			showPayoutAddress();
                 				}
             				}
             				)
