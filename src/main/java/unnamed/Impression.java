@@ -21,8 +21,8 @@ public class Impression extends Resource {
 
     static class ImpressionBuilder extends ResourceBuilder<ImpressionBuilder, Impression> {
 
-        protected Impression createImpression(String id, String url) {
-            return new Impression(id, url);
+        protected Impression createImpression(String url, String id) {
+            return new Impression(url, id);
         }
 
         private ImpressionBuilder(Impression source) {
@@ -38,8 +38,8 @@ public class Impression extends Resource {
         }
 
         @Override
-        protected Impression create(String id, String url) {
-            return createImpression(id, url);
+        protected Impression create(String url, String id) {
+            return createImpression(url, id);
         }
     }
 }

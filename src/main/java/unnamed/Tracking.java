@@ -9,13 +9,13 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class Tracking {
-    public final z url;
-    public final String event;
+    public final z event;
+    public final String url;
     public final w offset;
 
-    private Tracking(z url, String event, w offset) {
-        this.url = url;
+    private Tracking(z event, String url, w offset) {
         this.event = event;
+        this.url = url;
         this.offset = offset;
     }
 
@@ -27,8 +27,8 @@ public class Tracking {
 
     static class TrackingBuilder {
 
-        private final z url;
-        private final String event;
+        private final z event;
+        private final String url;
         private final w.b offset;
 
         /**
@@ -36,8 +36,8 @@ public class Tracking {
          * source.
          */
         private TrackingBuilder(Tracking source) {
-            this.url = source.url;
             this.event = source.event;
+            this.url = source.url;
             this.offset = source.offset == null ? null : source.offset.a();
         }
 
@@ -48,12 +48,12 @@ public class Tracking {
         TrackingBuilder(XmlPullParser parser) throws IOException, XmlPullParserException {
             parser.require(XmlPullParser.START_TAG, null, "Tracking");
 
-            this.url = z.a(parser.getAttributeValue(null, "event"));
+            this.event = z.a(parser.getAttributeValue(null, "event"));
             // Attributes are read before readText because they are only available on the start
             // tag.
             this.offset = new w.b(parser.getAttributeValue(null, "offset"));
 
-            this.event = XmlUtils.readText(parser);
+            this.url = XmlUtils.readText(parser);
 
             parser.require(XmlPullParser.END_TAG, null, "Tracking");
         }
@@ -61,11 +61,11 @@ public class Tracking {
         //region build
 
         Tracking build() {
-            if (this.url == null || this.event == null) {
+            if (this.event == null || this.url == null) {
                 return null;
             }
 
-            return new Tracking(this.url, this.event, this.offset == null ? null : this.offset.a());
+            return new Tracking(this.event, this.url, this.offset == null ? null : this.offset.a());
         }
 
         //endregion

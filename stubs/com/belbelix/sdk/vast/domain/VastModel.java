@@ -50,7 +50,7 @@ public class VastModel implements Parcelable {
         if (file.linear != null) {
             for (Tracking tracking : file.linear.trackingEvents) {
                 // A Tracking keeps the event type in its url field and the URL in its event field.
-                trackings.add(new TrackingEvent(tracking.url.code, tracking.event, tracking.offset));
+                trackings.add(new TrackingEvent(tracking.event.code, tracking.url, tracking.offset));
             }
             if (file.linear.videoClicks != null) {
                 for (ClickTracking click : file.linear.videoClicks.clickTrackings) {
