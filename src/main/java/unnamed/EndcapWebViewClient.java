@@ -53,7 +53,7 @@ public final class EndcapWebViewClient extends WebViewClient {
         intent.setComponent(null);
         // FLAG_ACTIVITY_NEW_TASK, because the WebView's context used below need not be an
         // Activity.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             webview.getContext().startActivity(intent);
         } catch (ActivityNotFoundException activitynotfoundexception) {

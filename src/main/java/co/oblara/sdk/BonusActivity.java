@@ -479,7 +479,7 @@ public class BonusActivity extends AppCompatActivity implements View.OnClickList
                                         if (response.getString("success").equalsIgnoreCase("1")) {
                                             String money = response.getString("money");
 
-                                            pd.setDialogType(3)
+                                            pd.setDialogType(PromptDialog.DIALOG_TYPE_SUCCESS)
                                                 .setTitleText("Points Converted")
                                                 .setContentText("Congratulations! Your QuizBarn Beef Points have been converted successfully to $" +
                                                         money + " Rewardo reward points. Your Rewardo rewards balance will be adjusted shortly.")

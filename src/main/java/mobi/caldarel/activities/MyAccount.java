@@ -193,7 +193,7 @@ public class MyAccount extends MainActivity implements View.OnClickListener {
                                             // in the catch, which closes the screen.
                                             if(response.getString("success").equalsIgnoreCase("1")) {
                                                 // success dialog
-                                                pd.setDialogType(3);
+                                                pd.setDialogType(PromptDialog.DIALOG_TYPE_SUCCESS);
 
                                                 // Saving the code means the next onResume takes the
                                                 // else branch and the row is no longer clickable.

@@ -468,7 +468,7 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
                     else {
 
                         PromptDialog pd = new PromptDialog(context)
-                                .setDialogType(0)
+                                .setDialogType(PromptDialog.DIALOG_TYPE_INFO)
                                 .setAnimationEnable(true)
                                 .setTitleText(R.string.alert)
                                 .setContentText(response.getString("message"))

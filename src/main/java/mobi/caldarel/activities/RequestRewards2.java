@@ -285,7 +285,7 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 										if (response.getString("success").equalsIgnoreCase("1")) 
 										{
 											PromptDialog pd = new PromptDialog(context)
-												.setDialogType(3)
+												.setDialogType(PromptDialog.DIALOG_TYPE_SUCCESS)
 												.setAnimationEnable(true)
 												.setContentText(response.getString("message"))
 												.setPositiveListener(R.string.ok, new PromptDialog.a()
@@ -318,7 +318,7 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 										{
 											findViewById(R.id.submit_request).setEnabled(true);
 											PromptDialog pd = new PromptDialog(context)
-												.setDialogType(0)
+												.setDialogType(PromptDialog.DIALOG_TYPE_INFO)
 												.setAnimationEnable(true)
 												.setTitleText(R.string.alert)
 												.setContentText(response.getString("message"))
@@ -492,7 +492,7 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
                                         			else 
                                         			{
                                             			PromptDialog pd = new PromptDialog(context)
-           	                                                .setDialogType(0)
+           	                                                .setDialogType(PromptDialog.DIALOG_TYPE_INFO)
            	                                                .setAnimationEnable(true)
            	                                                .setTitleText("Alert")
            	                                                .setContentText(response.getString("message"))

@@ -582,7 +582,7 @@ public class Scratch extends MainActivity {
                                             @Override
                                             public void run() {
                                                 PromptDialog pd = new PromptDialog(context)
-                                                        .setDialogType(3)
+                                                        .setDialogType(PromptDialog.DIALOG_TYPE_SUCCESS)
                                                         .setAnimationEnable(true)
                                                         .setTitleText(R.string.scrp_congratulations)
                                                         .setContentText(getString(R.string.scrp_winner) + " " + code)
@@ -664,7 +664,7 @@ public class Scratch extends MainActivity {
                                                 if (context != null) {
                                                     try {
                                                         PromptDialog pd = new PromptDialog(context)
-                                                                .setDialogType(0)
+                                                                .setDialogType(PromptDialog.DIALOG_TYPE_INFO)
                                                                 .setAnimationEnable(true)
                                                                 .setTitleText(getString(R.string.scrp_notwinner_title))
                                                                 .setContentText(details)
