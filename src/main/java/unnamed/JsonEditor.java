@@ -173,11 +173,11 @@ public final class JsonEditor {
                 // The root has no property to delete.
                 throw new IllegalStateException("unable to remove the parent node");
             }
-            int j = offsetOf(((Node) (propertyNode)));
-            text.delete(j, j + ((Node) (propertyNode)).length);
+            int j = offsetOf(propertyNode);
+            text.delete(j, j + propertyNode.length);
             // Shifting by minus the length brings the property to 0 and pulls later siblings and
             // all ancestors back by the removed span.
-            shiftFrom(propertyNode, -((Node) (propertyNode)).length);
+            shiftFrom(propertyNode, -propertyNode.length);
             propertyNode.parent.properties.remove(propertyNode.key);
             if (propertyNode.parent.properties.entrySet().iterator().hasNext()) {
                 // the property that is now first must not start with a separator
@@ -196,7 +196,7 @@ public final class JsonEditor {
                 ObjectNode newNode = new ObjectNode();
                 // Rendered into a separate builder so the new subtree's offsets are relative to
                 // the value itself, starting at 0.
-                render(rendered, ((Object) (obj)), newNode);
+                render(rendered, obj, newNode);
                 int start = offsetOf(objectNode);
                 text.replace(start, start + objectNode.length, rendered.toString());
                 int oldLength = objectNode.length;
@@ -335,7 +335,7 @@ public final class JsonEditor {
 
     public final void load(JSONObject obj) throws JSONException {
         // Keys in obj are updated or added, and null values remove properties.
-        setValue(((Object) (obj)), rootNode);
+        setValue(obj, rootNode);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class NativeServerAdMediationAdapter extends ServerAdMediationAdapter
     protected MediationAdapter initBelbelixAdapter(ShowAdCommand command)
             throws InvalidConfigurationException {
         // Goes through createAdapter so that subclasses can supply a different adapter.
-        BelbelixNativeAdapter belbelixAdapter = createAdapter(command);
-        return belbelixAdapter;
+        return createAdapter(command);
     }
 
     public NativeServerAdMediationAdapter(@NonNull Context context,

@@ -282,7 +282,6 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
         // An empty or unparsable value throws. The referral check below has its own try, so it
         // still runs.
         String jsonRewardHistory = MyApplication.mAppPrefs.getString("rewardsHistoryJSON", "");
-        new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(jsonRewardHistory);
             JSONObject item = jsonArray.getJSONObject(0);

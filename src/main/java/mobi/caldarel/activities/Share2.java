@@ -39,7 +39,7 @@ public class Share2 extends MainActivity implements View.OnClickListener
 		// activity_share2 is added into it.
 		FrameLayout mainFrame = (FrameLayout) findViewById(R.id.mainFrame);
 		
-		LayoutInflater li = (LayoutInflater) getLayoutInflater();
+		LayoutInflater li = getLayoutInflater();
 		View v = li.inflate(R.layout.activity_share2, null);
 
 		mainFrame.addView(v);

@@ -39,8 +39,7 @@ public class Vast {
         InputStream inputStream = null;
         try {
             inputStream = UrlStreams.openStream2(url);
-            Vast vast = new Vast.Builder(inputStream).build();
-            return vast;
+            return new Vast.Builder(inputStream).build();
         } catch (XmlPullParserException e) {
             throw new VastParseException(e);
         } finally {
