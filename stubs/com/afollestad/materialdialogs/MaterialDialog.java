@@ -1,8 +1,6 @@
 /*
- * Stand-in for the material dialogs library's MaterialDialog under the short builder names the app
- * calls (the served library has other names): a = title / cancelable / on-positive, b = content /
- * on-negative, c = positive text / show, d = negative text, e = input type. A dialog with a title,
- * a text, an optional input and two buttons that call their callbacks.
+ * Stand-in for the material dialogs library's MaterialDialog: a dialog with a title, a text, an
+ * optional input and two buttons that call their callbacks.
  */
 package com.afollestad.materialdialogs;
 
@@ -48,25 +46,25 @@ public class MaterialDialog {
             this.context = context;
         }
 
-        public Builder a(int titleRes) {
-            return a(context.getString(titleRes));
+        public Builder title(int titleRes) {
+            return title(context.getString(titleRes));
         }
 
-        public Builder a(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public Builder b(int contentRes) {
-            return b(context.getString(contentRes));
+        public Builder content(int contentRes) {
+            return content(context.getString(contentRes));
         }
 
-        public Builder b(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        public Builder a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
@@ -80,17 +78,17 @@ public class MaterialDialog {
             return this;
         }
 
-        public Builder c(int positiveRes) {
+        public Builder positiveText(int positiveRes) {
             this.positiveText = context.getString(positiveRes);
             return this;
         }
 
-        public Builder d(int negativeRes) {
+        public Builder negativeText(int negativeRes) {
             this.negativeText = context.getString(negativeRes);
             return this;
         }
 
-        public Builder e(int inputType) {
+        public Builder inputType(int inputType) {
             this.inputType = inputType;
             return this;
         }
@@ -102,18 +100,18 @@ public class MaterialDialog {
             return this;
         }
 
-        public Builder a(SingleButtonCallback callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
 
-        public Builder b(SingleButtonCallback callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             this.onNegative = callback;
             return this;
         }
 
         /** Builds and shows the dialog. */
-        public MaterialDialog c() {
+        public MaterialDialog show() {
             final MaterialDialog md = new MaterialDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setTitle(title).setMessage(content).setIcon(icon).setCancelable(cancelable);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the navigation tab strip library: a row of tabs titled by android:entries. A tap
- * selects its tab and calls the listener (b as the selection starts, a as it ends, the library's
- * short names); setTabIndex selects a tab without calling it.
+ * selects its tab and calls the listener as the selection starts and as it ends; setTabIndex
+ * selects a tab without calling it.
  */
 package com.gigamole.navigationtabstrip;
 
@@ -17,9 +17,9 @@ import android.widget.TextView;
 public class NavigationTabStrip extends LinearLayout {
 
     public interface OnTabStripSelectedIndexListener {
-        void a(String title, int index);
+        void onEndTabSelected(String title, int index);
 
-        void b(String title, int index);
+        void onStartTabSelected(String title, int index);
     }
 
     private OnTabStripSelectedIndexListener listener;
@@ -40,8 +40,8 @@ public class NavigationTabStrip extends LinearLayout {
                 public void onClick(View v) {
                     setTabIndex(index, false);
                     if (listener != null) {
-                        listener.b(tab.getText().toString(), index);
-                        listener.a(tab.getText().toString(), index);
+                        listener.onStartTabSelected(tab.getText().toString(), index);
+                        listener.onEndTabSelected(tab.getText().toString(), index);
                     }
                 }
             });

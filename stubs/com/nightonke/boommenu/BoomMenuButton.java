@@ -67,7 +67,7 @@ public class BoomMenuButton extends LinearLayout {
     }
 
     /** Adds a button. */
-    public void a(final SimpleCircleButton.Builder builder) {
+    public void addBuilder(final SimpleCircleButton.Builder builder) {
         final int index = buttons.getChildCount();
         ImageButton button = new ImageButton(getContext());
         button.setImageResource(builder.imageRes);

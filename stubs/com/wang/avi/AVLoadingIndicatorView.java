@@ -1,4 +1,4 @@
-/* Stand-in for the loading indicator library's view: a plain dot; b() shows it, a() hides it. */
+/* Stand-in for the loading indicator library's view: a plain dot that shows and hides. */
 package com.wang.avi;
 
 import android.content.Context;
@@ -16,11 +16,11 @@ public class AVLoadingIndicatorView extends View {
         paint.setColor(0xFFFFFFFF);
     }
 
-    public void a() {
+    public void hide() {
         setVisibility(GONE);
     }
 
-    public void b() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 

@@ -25,10 +25,6 @@ public class PromptDialog extends Dialog {
         void onClick(PromptDialog dialog);
     }
 
-    public interface a {
-        void a(PromptDialog dialog);
-    }
-
     private final View band;
     private final TextView title;
     private final TextView content;
@@ -95,19 +91,6 @@ public class PromptDialog extends Dialog {
     }
 
     public PromptDialog setPositiveListener(int resId, OnPositiveListener listener) {
-        return setPositiveListener(getContext().getString(resId), listener);
-    }
-
-    public PromptDialog setPositiveListener(CharSequence text, final a listener) {
-        return setPositiveListener(text, new OnPositiveListener() {
-            @Override
-            public void onClick(PromptDialog dialog) {
-                listener.a(dialog);
-            }
-        });
-    }
-
-    public PromptDialog setPositiveListener(int resId, a listener) {
         return setPositiveListener(getContext().getString(resId), listener);
     }
 }

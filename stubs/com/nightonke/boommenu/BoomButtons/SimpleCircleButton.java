@@ -1,4 +1,4 @@
-/* Stand-in for the boom menu library's circle button: its builder under the short names the app calls. */
+/* Stand-in for the boom menu library's circle button: its builder. */
 package com.nightonke.boommenu.BoomButtons;
 
 import unnamed.BoomButtonClickListener;
@@ -11,19 +11,19 @@ public class SimpleCircleButton {
         public BoomButtonClickListener listener;
 
         /** The button's colour resource. */
-        public Builder c(int colorRes) {
+        public Builder normalColorRes(int colorRes) {
             normalColorRes = colorRes;
             return this;
         }
 
         /** The button's image resource. */
-        public Builder b(int drawableRes) {
+        public Builder normalImageRes(int drawableRes) {
             imageRes = drawableRes;
             return this;
         }
 
         /** The click listener. */
-        public Builder a(BoomButtonClickListener listener) {
+        public Builder listener(BoomButtonClickListener listener) {
             this.listener = listener;
             return this;
         }

@@ -173,13 +173,13 @@ public class Home extends MainActivity {
 
             if (current < latest) {
                 new MaterialDialog.Builder(this)
-                        .a(R.string.hp_update_required)
-                        .b(R.string.hp_update_required_details)
+                        .title(R.string.hp_update_required)
+                        .content(R.string.hp_update_required_details)
                         .icon(getResources().getDrawable(R.drawable.ic_warning_black_24dp))
-                        .a(true)
+                        .cancelable(true)
                         .theme(Theme.LIGHT)
-                        .c(R.string.hp_update)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .positiveText(R.string.hp_update)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 Uri uri = Uri.parse("market://details?id=mobi.caldarel");
@@ -191,8 +191,8 @@ public class Home extends MainActivity {
                                 }
                             }
                         })
-                        .d(R.string.hp_remind_me)
-                        .c();
+                        .negativeText(R.string.hp_remind_me)
+                        .show();
             }
         }
 

@@ -606,11 +606,11 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
         NavigationTabStrip navigationTabStrip = (NavigationTabStrip) findViewById(R.id.navigation_tab);
         navigationTabStrip.setOnTabStripSelectedIndexListener(new NavigationTabStrip.OnTabStripSelectedIndexListener() {
             @Override
-            public void b(String s, int i) {
+            public void onStartTabSelected(String s, int i) {
             }
 
             @Override
-            public void a(String s, int i) {
+            public void onEndTabSelected(String s, int i) {
                 // Tab 0 is the fun feed and tab 1 the news feed. Any other index keeps the
                 // previous feedType but still clears and reloads.
                 switch (i) {
@@ -888,12 +888,12 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
 
     private void showLocationPermissionDialog() {
         new MaterialDialog.Builder(this)
-                .a(getString(R.string.permission_needed))
-                .b("")
-                .a(true)
+                .title(getString(R.string.permission_needed))
+                .content("")
+                .cancelable(true)
                 .theme(Theme.LIGHT)
-                .c(R.string.ok)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Runtime permission requests exist only from API 23, so below that the OK
@@ -903,8 +903,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         }
                     }
                 })
-                .d(R.string.cancel)
-                .c();
+                .negativeText(R.string.cancel)
+                .show();
     }
 
 
@@ -1212,11 +1212,11 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
             // launch failed.
             for (int i = 0; i < bmb.getPiecePlaceEnum().pieceNumber(); i++) {
                 SimpleCircleButton.Builder builder = new SimpleCircleButton.Builder()
-                        .c(R.color.white);
+                        .normalColorRes(R.color.white);
                 switch (i) {
                     case 0:
-                        builder.b(R.drawable.l_youtube);
-                        builder.a(new BoomButtonClickListener() {
+                        builder.normalImageRes(R.drawable.l_youtube);
+                        builder.listener(new BoomButtonClickListener() {
                             @Override
                             public void onClick(int index) {
                                 String uriTube = String.format(Locale.ENGLISH, "http://www.youtube.com");
@@ -1244,8 +1244,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         });
                         break;
                     case 1:
-                        builder.b(R.drawable.l_chrome);
-                        builder.a(new BoomButtonClickListener() {
+                        builder.normalImageRes(R.drawable.l_chrome);
+                        builder.listener(new BoomButtonClickListener() {
                             @Override
                             public void onClick(int index) {
                                 try {
@@ -1272,8 +1272,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         });
                         break;
                     case 2:
-                        builder.b(R.drawable.l_store);
-                        builder.a(new BoomButtonClickListener() {
+                        builder.normalImageRes(R.drawable.l_store);
+                        builder.listener(new BoomButtonClickListener() {
                             @Override
                             public void onClick(int index) {
                                 launchIntent = new Intent(Intent.ACTION_MAIN);
@@ -1296,8 +1296,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         });
                         break;
                     case 3:
-                        builder.b(R.drawable.l_photos);
-                        builder.a(new BoomButtonClickListener() {
+                        builder.normalImageRes(R.drawable.l_photos);
+                        builder.listener(new BoomButtonClickListener() {
                             @Override
                             public void onClick(int index) {
                                 launchIntent = new Intent(Intent.ACTION_MAIN);
@@ -1320,8 +1320,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         });
                         break;
                     case 4:
-                        builder.b(R.drawable.l_maps);
-                        builder.a(new BoomButtonClickListener() {
+                        builder.normalImageRes(R.drawable.l_maps);
+                        builder.listener(new BoomButtonClickListener() {
                             @Override
                             public void onClick(int index) {
                                 String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps");
@@ -1347,8 +1347,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         });
                         break;
                     case 5:
-                        builder.b(R.drawable.l_gmail);
-                        builder.a(new BoomButtonClickListener() {
+                        builder.normalImageRes(R.drawable.l_gmail);
+                        builder.listener(new BoomButtonClickListener() {
                             @Override
                             public void onClick(int index) {
                                 try {
@@ -1372,8 +1372,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         });
                         break;
                     case 6:
-                        builder.b(R.drawable.l_phone);
-                        builder.a(new BoomButtonClickListener() {
+                        builder.normalImageRes(R.drawable.l_phone);
+                        builder.listener(new BoomButtonClickListener() {
                             @Override
                             public void onClick(int index) {
                                 try {
@@ -1401,8 +1401,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         });
                         break;
                     case 7:
-                        builder.b(R.drawable.l_camera);
-                        builder.a(new BoomButtonClickListener() {
+                        builder.normalImageRes(R.drawable.l_camera);
+                        builder.listener(new BoomButtonClickListener() {
                             @Override
                             public void onClick(int index) {
                                 try {
@@ -1440,8 +1440,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         });
                         break;
                     case 8:
-                        builder.b(R.drawable.l_messages);
-                        builder.a(new BoomButtonClickListener() {
+                        builder.normalImageRes(R.drawable.l_messages);
+                        builder.listener(new BoomButtonClickListener() {
                             @Override
                             public void onClick(int index) {
                                 try {
@@ -1477,7 +1477,7 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         });
                         break;
                 }
-                bmb.a(builder);
+                bmb.addBuilder(builder);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1692,13 +1692,13 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
      */
     private void showUpdateDialog() {
         new MaterialDialog.Builder(this)
-                .a(R.string.update_required)
-                .b(R.string.update_required_details)
+                .title(R.string.update_required)
+                .content(R.string.update_required_details)
                 .icon(getResources().getDrawable(R.drawable.ic_warning_black_24dp))
-                .a(true)
+                .cancelable(true)
                 .theme(Theme.LIGHT)
-                .c(R.string.update)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.update)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Uri uri = Uri.parse("market://details?id=mobi.caldarel");
@@ -1710,8 +1710,8 @@ public class LockScreenAppActivity extends Activity implements PopupMenu.OnMenuI
                         }
                     }
                 })
-                .d(R.string.remind_me_later)
-                .c();
+                .negativeText(R.string.remind_me_later)
+                .show();
     }
 
     public void killActivity() {

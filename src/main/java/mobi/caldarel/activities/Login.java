@@ -109,8 +109,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
         Button btnSignIn = (Button) findViewById(R.id.sign_in_button);
         btnSignIn.setOnClickListener(this);
         signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .b()
-                .c()
+                .requestEmail()
+                .requestProfile()
                 .build();
         // enableAutoManage ties connect and disconnect to this activity's lifecycle and routes
         // unresolved failures to onConnectionFailed here.
@@ -417,12 +417,12 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
 
     private void showPhonePermissionRationale() {
         new MaterialDialog.Builder(this)
-                .a(R.string.permission_needed)
-                .b(R.string.phone_permission)
-                .a(true)
+                .title(R.string.permission_needed)
+                .content(R.string.phone_permission)
+                .cancelable(true)
                 .theme(Theme.LIGHT)
-                .c(R.string.ok)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Activity.requestPermissions only exists from Marshmallow on.
@@ -431,8 +431,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
                         }
                     }
                 })
-                .d(R.string.cancel)
-                .c();
+                .negativeText(R.string.cancel)
+                .show();
     }
 
     public void requestPhonePermission() {

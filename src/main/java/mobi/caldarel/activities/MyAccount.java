@@ -157,11 +157,11 @@ public class MyAccount extends MainActivity implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     new MaterialDialog.Builder(context)
-                        .a(R.string.acc_entercode2)
-                        .b(R.string.acc_easycash)
-                        .a(true)
+                        .title(R.string.acc_entercode2)
+                        .content(R.string.acc_easycash)
+                        .cancelable(true)
                         .theme(Theme.LIGHT)
-                        .e(InputType.TYPE_CLASS_TEXT)
+                        .inputType(InputType.TYPE_CLASS_TEXT)
                         .input("", getResources().getString(R.string.acc_defaultcode), new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(final MaterialDialog dialog, CharSequence input) {
@@ -208,9 +208,9 @@ public class MyAccount extends MainActivity implements View.OnClickListener {
 
                                             pd.setAnimationEnable(true)
                                             .setContentText(response.getString("message"))
-                                            .setPositiveListener(R.string.ok, new PromptDialog.a() {
+                                            .setPositiveListener(R.string.ok, new PromptDialog.OnPositiveListener() {
                                                 @Override
-                                                public void a(PromptDialog dialog) {
+                                                public void onClick(PromptDialog dialog) {
                                                     dialog.dismiss();
                                                 }
                                             });
@@ -236,7 +236,7 @@ public class MyAccount extends MainActivity implements View.OnClickListener {
                             RequestManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(jsonObjectRequest);
                         }
                     })
-                    .c();
+                    .show();
                 }
             });
         } else {

@@ -291,11 +291,11 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
                 String mPhoneNumber = tMgr.getLine1Number();
 
                 new MaterialDialog.Builder(this)
-                        .a(R.string.rrp_phonenumber)
-                        .b(R.string.rrp_phonenumber_details)
-                        .a(false)
+                        .title(R.string.rrp_phonenumber)
+                        .content(R.string.rrp_phonenumber_details)
+                        .cancelable(false)
                         .theme(Theme.LIGHT)
-                        .e(InputType.TYPE_CLASS_PHONE)
+                        .inputType(InputType.TYPE_CLASS_PHONE)
                         .input( "", mPhoneNumber, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog mdialog, CharSequence input) {
@@ -346,11 +346,11 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
                                             hideProgressDialog();
 
                                             smsDialog = new MaterialDialog.Builder(context)
-                                                    .a(R.string.rrp_smssent)
-                                                    .b(R.string.rrp_smssent_details)
-                                                    .a(false)
+                                                    .title(R.string.rrp_smssent)
+                                                    .content(R.string.rrp_smssent_details)
+                                                    .cancelable(false)
                                                     .theme(Theme.LIGHT)
-                                                    .e(InputType.TYPE_CLASS_NUMBER)
+                                                    .inputType(InputType.TYPE_CLASS_NUMBER)
                                                     .input("", "", new MaterialDialog.InputCallback() {
                                                         @Override
                                                         public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -407,14 +407,14 @@ public class RequestRewards extends MainActivity implements View.OnClickListener
                                                             }
                                                         }
                                                     })
-                                                    .c();
+                                                    .show();
                                         }
                                     }
                                     );
                                 }
                             }
                         })
-                        .c();
+                        .show();
             }
             else
                 openRequestActivity(method);

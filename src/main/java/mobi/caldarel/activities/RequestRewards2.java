@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -288,10 +289,10 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 												.setDialogType(PromptDialog.DIALOG_TYPE_SUCCESS)
 												.setAnimationEnable(true)
 												.setContentText(response.getString("message"))
-												.setPositiveListener(R.string.ok, new PromptDialog.a()
+												.setPositiveListener(R.string.ok, new PromptDialog.OnPositiveListener()
 												{
 													@Override
-													public void a(PromptDialog dialog)
+													public void onClick(PromptDialog dialog)
 													{
 														dialog.dismiss();
 														finish();
@@ -322,10 +323,10 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 												.setAnimationEnable(true)
 												.setTitleText(R.string.alert)
 												.setContentText(response.getString("message"))
-												.setPositiveListener(R.string.ok, new PromptDialog.a()
+												.setPositiveListener(R.string.ok, new PromptDialog.OnPositiveListener()
 												{
 													@Override
-													public void a(PromptDialog dialog)
+													public void onClick(PromptDialog dialog)
 													{
 														dialog.dismiss();													
 													}
@@ -360,10 +361,10 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 										.setAnimationEnable(true)
 										.setTitleText(R.string.alert)
 										.setContentText("An unknown error occurred.")
-										.setPositiveListener(R.string.ok, new PromptDialog.a()
+										.setPositiveListener(R.string.ok, new PromptDialog.OnPositiveListener()
 										{
 											@Override
-											public void a(PromptDialog dialog)
+											public void onClick(PromptDialog dialog)
 											{
 												dialog.dismiss();
 												finish();
@@ -414,13 +415,13 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
 				// The prompt's text field is prefilled with the account email. Cancelling finishes
 				// the activity, since a PayPal request needs an address.
 				new MaterialDialog.Builder(RequestRewards2.this)
-					.a(R.string.rrp_paypal)
-					.b(R.string.rrp_paypal_details)
-					.a(false)
+					.title(R.string.rrp_paypal)
+					.content(R.string.rrp_paypal_details)
+					.cancelable(false)
 					.theme(Theme.LIGHT)
-					.e(32)
-					.d(R.string.cancel)
-					.b(new MaterialDialog.SingleButtonCallback() 
+					.inputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+					.negativeText(R.string.cancel)
+					.onNegative(new MaterialDialog.SingleButtonCallback() 
 						{
 	                        @Override
 		                    public void onClick(MaterialDialog dialog, DialogAction which) 
@@ -440,13 +441,13 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
                 			// A confirmation step shows the entered address before anything is
                 			// sent.
                 			new MaterialDialog.Builder(context)
-                			.a(R.string.verify)
-                			.b((getResources().getString(R.string.verify_details) + " \n \n" + String.valueOf(input)))
-                			.c(R.string.ok)
-                			.a(false)
+                			.title(R.string.verify)
+                			.content((getResources().getString(R.string.verify_details) + " \n \n" + String.valueOf(input)))
+                			.positiveText(R.string.ok)
+                			.cancelable(false)
                 			.theme(Theme.LIGHT)
-            				.d(R.string.modify)
-            				.b( new MaterialDialog.SingleButtonCallback() 
+            				.negativeText(R.string.modify)
+            				.onNegative( new MaterialDialog.SingleButtonCallback() 
             				{
                 			
                 				@Override
@@ -459,7 +460,7 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
                 				}
             				}
             				)
-                			.a(new MaterialDialog.SingleButtonCallback() 
+                			.onPositive(new MaterialDialog.SingleButtonCallback() 
                 			{
                 				@Override
                 				public void onClick(MaterialDialog dialog, DialogAction which) 
@@ -496,10 +497,10 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
            	                                                .setAnimationEnable(true)
            	                                                .setTitleText("Alert")
            	                                                .setContentText(response.getString("message"))
-           	                                                .setPositiveListener("OK", new PromptDialog.a() 
+           	                                                .setPositiveListener("OK", new PromptDialog.OnPositiveListener() 
            	                                                {
            	                                                    @Override
-           	                                                    public void a(PromptDialog dialog) 
+           	                                                    public void onClick(PromptDialog dialog) 
            	                                                    {
            	                                                        dialog.dismiss();
            	                                                        finish();
@@ -530,11 +531,11 @@ public class RequestRewards2 extends MainActivity implements View.OnClickListene
                     					RequestManager.getInstance(MyApplication.getAppContext()).addToRequestQueue(jsonRequest);
                 					}
                         		})
-                        		.c();
+                        		.show();
                             }
 			
 			            })
-                    .c();
+                    .show();
 			}
 
 			// An empty string is shown while no address is stored.

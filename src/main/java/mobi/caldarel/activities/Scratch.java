@@ -414,7 +414,7 @@ public class Scratch extends MainActivity {
 
     private void loadInterstitial() {
         interstitialLoaded = false;
-        loadingIndicator.b();
+        loadingIndicator.show();
         interstitial = new MoPubInterstitial(this, "YOUR_MOPUB_AD_UNIT_ID");
         interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
 
@@ -493,7 +493,7 @@ public class Scratch extends MainActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingIndicator.a();
+                        loadingIndicator.hide();
                         loadingLayout.setVisibility(View.GONE);
                     }
                 });
@@ -554,7 +554,7 @@ public class Scratch extends MainActivity {
             if (!resultRequested) {
                 resultRequested = true;
                 loadingLayout.setVisibility(View.VISIBLE);
-                loadingIndicator.b();
+                loadingIndicator.show();
                 loadingText.setText(R.string.scrp_verifying);
 
                 String requestUrl = "https://server.example/scratch.php?type=win"
@@ -574,7 +574,7 @@ public class Scratch extends MainActivity {
                                 try {
 
                                     loadingLayout.setVisibility(View.GONE);
-                                    loadingIndicator.a();
+                                    loadingIndicator.hide();
                                     if (response.getString("message").equalsIgnoreCase("1")) {
                                         final String code = response.getString("code");
                                         final Handler handler = new Handler();

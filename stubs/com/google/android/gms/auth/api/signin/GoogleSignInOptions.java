@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google sign-in's options; b() and c() are the short names the app calls (asking for
- * the e-mail and the profile). The stand-in sign-in always returns the e-mail the user typed.
+ * Stand-in for Google sign-in's options, asking for the e-mail and the profile. The stand-in
+ * sign-in always returns the e-mail the user typed.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -13,11 +13,11 @@ public class GoogleSignInOptions {
         public Builder(GoogleSignInOptions options) {
         }
 
-        public Builder b() {
+        public Builder requestEmail() {
             return this;
         }
 
-        public Builder c() {
+        public Builder requestProfile() {
             return this;
         }
 
