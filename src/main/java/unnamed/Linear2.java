@@ -4,7 +4,7 @@ import com.belbelix.sdk.vast.domain.Companion;
 import com.belbelix.sdk.vast.domain.Icon;
 import com.belbelix.sdk.vast.domain.MediaFiles;
 import com.belbelix.sdk.vast.domain.MediaFile;
-import com.belbelix.sdk.vast.domain.w;
+import com.belbelix.sdk.vast.domain.Offset;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -20,7 +20,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
 
     public final InLine inLine;
 
-    final w skipOffset;
+    final Offset skipOffset;
 
     public final List<Tracking> trackingEvents;
 
@@ -35,7 +35,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
      * LinearBuilder.build supplies empty defaults for them.
      */
     Linear2(String id, String adId, Integer sequence,
-            w skipOffset, List<MediaFile> mediaFiles,
+            Offset skipOffset, List<MediaFile> mediaFiles,
             List<Tracking> trackingEvents, VideoClicks videoEvents, List<Icon> icons,
             InLine inLine) {
         super(id, sequence, adId);
@@ -80,7 +80,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
 
         private InLine inLine;
 
-        private final w.b skipOffset;
+        private final Offset.Builder skipOffset;
 
         private TrackingEvents.TrackingEventsBuilder trackingEvents;
 
@@ -102,7 +102,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
         private LinearBuilder(Linear2 source) {
             super(source);
 
-            this.skipOffset = source.skipOffset == null ? null : source.skipOffset.a();
+            this.skipOffset = source.skipOffset == null ? null : source.skipOffset.toBuilder();
 
             this.mediaFiles = new MediaFiles.Builder(source.mediaFiles);
             this.trackingEvents = new TrackingEvents.TrackingEventsBuilder(source.trackingEvents);
@@ -116,7 +116,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
 
             // A skipOffset builder is always created, even when the attribute is missing and its
             // value is null.
-            this.skipOffset = new w.b(parser.getAttributeValue(null, "skipoffset"));
+            this.skipOffset = new Offset.Builder(parser.getAttributeValue(null, "skipoffset"));
 
             while (parser.next() != XmlPullParser.END_TAG) {
 
@@ -220,7 +220,7 @@ public class Linear2 extends CreativeBase implements Creative2 {
             }
 
             return new Linear2(id, adId, sequence,
-                    this.skipOffset == null ? null : this.skipOffset.a(), nMediaFile, this.trackingEvents.build(), this.videoClicks == null ? null : this.videoClicks.build(), this.icons.getIcons(),
+                    this.skipOffset == null ? null : this.skipOffset.build(), nMediaFile, this.trackingEvents.build(), this.videoClicks == null ? null : this.videoClicks.build(), this.icons.getIcons(),
                     inLine);
         }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.belbelix.sdk.vast.domain.w;
-import com.belbelix.sdk.vast.domain.z;
+import com.belbelix.sdk.vast.domain.Offset;
+import com.belbelix.sdk.vast.domain.TrackingEventType;
 
 import java.io.IOException;
 
@@ -9,11 +9,11 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class Tracking {
-    public final z event;
+    public final TrackingEventType event;
     public final String url;
-    public final w offset;
+    public final Offset offset;
 
-    private Tracking(z event, String url, w offset) {
+    private Tracking(TrackingEventType event, String url, Offset offset) {
         this.event = event;
         this.url = url;
         this.offset = offset;
@@ -27,9 +27,9 @@ public class Tracking {
 
     static class TrackingBuilder {
 
-        private final z event;
+        private final TrackingEventType event;
         private final String url;
-        private final w.b offset;
+        private final Offset.Builder offset;
 
         /**
          * The offset is turned back into a builder so the copy can build a Tracking equal to the
@@ -38,7 +38,7 @@ public class Tracking {
         private TrackingBuilder(Tracking source) {
             this.event = source.event;
             this.url = source.url;
-            this.offset = source.offset == null ? null : source.offset.a();
+            this.offset = source.offset == null ? null : source.offset.toBuilder();
         }
 
         /**
@@ -48,10 +48,10 @@ public class Tracking {
         TrackingBuilder(XmlPullParser parser) throws IOException, XmlPullParserException {
             parser.require(XmlPullParser.START_TAG, null, "Tracking");
 
-            this.event = z.a(parser.getAttributeValue(null, "event"));
+            this.event = TrackingEventType.fromName(parser.getAttributeValue(null, "event"));
             // Attributes are read before readText because they are only available on the start
             // tag.
-            this.offset = new w.b(parser.getAttributeValue(null, "offset"));
+            this.offset = new Offset.Builder(parser.getAttributeValue(null, "offset"));
 
             this.url = XmlUtils.readText(parser);
 
@@ -65,7 +65,7 @@ public class Tracking {
                 return null;
             }
 
-            return new Tracking(this.event, this.url, this.offset == null ? null : this.offset.a());
+            return new Tracking(this.event, this.url, this.offset == null ? null : this.offset.build());
         }
 
         //endregion

@@ -11,7 +11,7 @@ public class TrackingEvent implements Parcelable {
         public TrackingEvent createFromParcel(Parcel in) {
             TrackingEvent event = new TrackingEvent(in.readInt(), in.readString(), null);
             event.tracked = in.readInt() == 1;
-            event.offset = new w.b(in.readString()).a();
+            event.offset = new Offset.Builder(in.readString()).build();
             return event;
         }
 
@@ -28,9 +28,9 @@ public class TrackingEvent implements Parcelable {
     public final String url;
     public boolean tracked;
     /** When the event is due, or null for as soon as its moment comes. */
-    private w offset;
+    private Offset offset;
 
-    public TrackingEvent(int event, String url, w offset) {
+    public TrackingEvent(int event, String url, Offset offset) {
         this.event = event;
         this.url = url;
         this.offset = offset;
