@@ -272,7 +272,6 @@ public class UserRequests {
 			for (String line = r.readLine(); line != null;line = r.readLine()) {
 				sb.append(line);
 			}
-			instream.close();
 		} catch (IOException e) {
             Logger3.log("UserImpl", "ReadIncoming Data Error", e.getMessage());
 			System.out.println(e.getMessage());
