@@ -148,12 +148,6 @@ public class AppNextRecycleAdapterFullPage extends RecyclerView.Adapter<Recycler
             // SRC_ATOP keeps the star drawable's shape and replaces its colour with yellow.
             anh.stars.getDrawable().setColorFilter(context.getResources().getColor(R.color.color_yellow_400), PorterDuff.Mode.SRC_ATOP);
 
-        } else {
-            anh.image.setImageBitmap(null);
-            anh.title.setText("");
-            anh.desc.setText("");
-            anh.rating.setText("");
-            anh.downloads.setText("");
         }
 
     }
