@@ -197,7 +197,11 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
                         , AdscendAPI.subId1 , new ApiCallback() {
                             @Override
                             public void onSuccess(int statusCode , Object responseObject) {
-
+                                // A reply after the user has left finds no activity and is
+                                // skipped.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // Only HTTP 201 shows the success dialog. Any other status that
                                 // reaches onSuccess shows nothing.
                                 if (statusCode == HttpURLConnection.HTTP_CREATED) {
@@ -207,6 +211,9 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
 
                             @Override
                             public void onFailure(int statusCode , Object responseObject) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 showResultDialog(getString(R.string.failure));
                                 Log.d(logTag , "Message sending failed: onFailure()");
                             }
@@ -552,9 +559,9 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
                 .findViewById(R.id.fragment_support_message_layout);
         EditText textComments = (EditText) getView().findViewById(R.id.support_message_input);
 
-        // Runs the full form validation on every edit of the message field. The keyboard is shown
-        // only when the whole form passes.
-        if (validateForm()) {
+        // Each edit of the message field re-checks its length alone, so fields above it do not
+        // take focus while the user types here. Within the limit, its error is cleared.
+        if (textComments.getText().toString().length() <= 200) {
             commentsTextInputLayout.setErrorEnabled(false);
             showSoftInput((View) textComments);
         }
@@ -568,8 +575,9 @@ public class OfferHistoryFragment extends Fragment implements View.OnClickListen
 
         EditText textEmail = (EditText) getView().findViewById(R.id.support_email_input);
 
-        // Like the message field, every email edit re-validates the whole form.
-        if (validateForm()) {
+        // Like the message field, every email edit re-checks the email alone; a valid one
+        // clears its error.
+        if (Patterns.EMAIL_ADDRESS.matcher(textEmail.getText().toString()).matches()) {
             emailTextInputLayout.setErrorEnabled(false);
             showSoftInput((View) textEmail);
         }

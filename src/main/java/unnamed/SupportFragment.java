@@ -237,6 +237,11 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
                             AdscendAPI.getAdscendAPI().createSupportTicket(supportReq, AdscendAPI.pubId, AdscendAPI.adwallId, AdscendAPI.subId1, new ApiCallback() {
                                 @Override
                                 public void onSuccess(int statusCode, Object responseObject) {
+                                    // A reply after the user has left finds no activity and is
+                                    // skipped.
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     // Only 201 counts as sent. Any other success code shows
                                     // nothing and keeps the form filled.
                                     if (statusCode == 201) {
@@ -247,7 +252,9 @@ public class SupportFragment extends Fragment implements AdapterView.OnItemSelec
 
                                 @Override
                                 public void onFailure(int statusCode, Object message) {
-
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     showConnectionErrorDialog();
                                     Log.d(logTag, "Message sending failed: onFailure()");
                                 }

@@ -137,6 +137,38 @@ public class SurveySdkTest {
         assertTrue(screen("history").contains("Your next car"));
     }
 
+    @Test
+    public void supportFormsSurviveALateReplyAndAnEmailTypedFirst() throws Exception {
+        NetworkUtils.GetData("http://survey-network.example/survey/1?sub1=member-3");
+        host.step("start com.adscendmedia.sdk.ui.SupportActivity pub_id=1001 adwall_id=55 sub_id=member-3");
+        host.step("tap Support");
+        host.step("type fragment_support_name_input Ann");
+        host.step("type fragment_support_email_input ann@mail.example");
+        ((android.widget.Spinner) host.find("fragment_support_subject_spinner")).setSelection(2);
+        host.settle(0);
+        host.step("type fragment_support_message_input Left before the reply");
+        host.find("fragment_support_send_btn").performClick();
+        host.step("tap History");
+        host.settle(1);
+        assertEquals("Left before the reply", new JSONArray(StandInServer.panel.get("member-3").get("tickets")).getJSONObject(0).getString("message"));
+
+        // the offer was clicked a day ago, so its missing-points form opens
+        for (Map.Entry<String, String> offer : StandInServer.panel.get("member-3").entrySet()) {
+            if (offer.getKey().startsWith("offer.")) offer.setValue(new JSONObject(offer.getValue()).put("hoursBefore", 25).toString());
+        }
+        host.step("tap FAQ");
+        host.step("tap History");
+        host.settle(1);
+        host.step("tap Missing points?");
+        host.step("type support_email_input ann@mail.example");
+        assertFalse("typing the e-mail first leaves the focus on it", host.find("support_name_input").hasFocus());
+        host.step("type support_name_input Ann");
+        host.find("support_send_btn").performClick();
+        host.step("tap FAQ");
+        host.settle(1);
+        assertEquals("missingcredits", new JSONArray(StandInServer.panel.get("member-3").get("tickets")).getJSONObject(1).getString("subject"));
+    }
+
     /** The member, with a profile, the list is opened for. */
     private void openList(String member, String extras) throws Exception {
         StandInServer.panel.put(member, new java.util.LinkedHashMap<String, String>());
