@@ -12,7 +12,8 @@ import com.obrorio.android.configuration.UrlSet;
 
 /**
  * Builds request URLs from a UrlSet. It expands %name% placeholders, then appends the query params
- * that each UrlInfo selects. Params are cached until the configs change.
+ * that each UrlInfo selects. Params are cached until the configs change; the time and the loaded
+ * videos are read on every build.
  */
 public final class UrlBuilder {
 
@@ -266,6 +267,10 @@ public final class UrlBuilder {
 		// Params are rebuilt lazily after setConfigs or setRewardConfig cleared them.
 		if (params == null) {
 			refreshParams();
+		}
+		// Loaded videos change without a config change, so their list is read on every build.
+		if (videoProvider != null) {
+			addLoadedVideos();
 		}
 
 		urlStr = urlSet.getUrl();

@@ -29,7 +29,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -149,6 +151,16 @@ public class ObrorioTest {
         assertTrue(url, url.startsWith("http://h/p?x=a1&y=%nope%&app_id=a1&"));
         assertTrue(url, url.contains("&k=v%20w&tp_gender=m&tp_age=20&payer_profile=non_payer&visit_timestamps=3%2C2%2C1&sid=s1"));
         assertFalse("no advertising id, no DeviceIds params", url.contains("gaid"));
+        Set<String> shown = new HashSet<String>();
+        String later = onSdkThread(() -> {
+            UrlBuilder builder = new UrlBuilder();
+            builder.setVideoProvider(() -> shown);
+            UrlSet videos = new UrlSet(new JsonConfig("{\"url\":\"http://h/p\",\"url_info\":[\"Video\"]}"));
+            assertEquals("http://h/p?loaded_vts=", builder.buildUrl(videos));
+            shown.add("trailer");
+            return builder.buildUrl(videos);
+        });
+        assertEquals("a video shown since the last build is listed", "http://h/p?loaded_vts=trailer", later);
         try {
             new UrlBuilder().buildUrl(new UrlSet(null));
             throw new AssertionError("built off the SDK thread");
