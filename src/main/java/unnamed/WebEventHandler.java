@@ -50,8 +50,16 @@ public final class WebEventHandler implements AssetManager.AssetUpdateListener {
 			synchronized (WebEventHandler.this) {
 				logger.debug("ready at 1 (of 2)");
 				if (webView != null) {
-					webView.removeJavascriptInterface("Android");
-					webView.destroy();
+					// This runs on the bridge's thread; the old view is released on its own
+					// (main) thread.
+					final WebView oldView = webView;
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							oldView.removeJavascriptInterface("Android");
+							oldView.destroy();
+						}
+					});
 					webView = null;
 				}
 				
@@ -181,17 +189,20 @@ public final class WebEventHandler implements AssetManager.AssetUpdateListener {
 }
 	
 	
-	// waits once for the script's result of the given callback
+	// waits up to 2000 ms in all for the script's result of the given callback
 	private synchronized String awaitResponse(String callbackId, int timoeutMillis) {
 		String result = null;
 		
-		if (!callbackResults.containsKey(callbackId)) {
+		long end = System.currentTimeMillis() + 2000;
+		while (!callbackResults.containsKey(callbackId) && System.currentTimeMillis() < end) {
 			try {
 				// wait releases this instance's lock, so deliverResult can store the result and
-				// call notifyAll. If no result arrives within about 2000 ms, null is returned.
-				wait(2000);
+				// call notifyAll. A result for another call wakes it too, so it waits again for
+				// the time left. If no result arrives within about 2000 ms, null is returned.
+				wait(Math.max(1, end - System.currentTimeMillis()));
 			} catch (InterruptedException e) {
 				logger.error(e.toString());
+				break;
 			}
 		}
 		
