@@ -224,9 +224,6 @@ public final class UrlBuilder {
 		} else {
 			log.warn("no reward event config was provided");
 		}
-		if (videoProvider != null) {
-			addLoadedVideos();
-		}
 	}
 
 	/**

@@ -189,16 +189,16 @@ public final class WebEventHandler implements AssetManager.AssetUpdateListener {
 }
 	
 	
-	// waits up to 2000 ms in all for the script's result of the given callback
+	// waits up to timoeutMillis in all for the script's result of the given callback
 	private synchronized String awaitResponse(String callbackId, int timoeutMillis) {
 		String result = null;
 		
-		long end = System.currentTimeMillis() + 2000;
+		long end = System.currentTimeMillis() + timoeutMillis;
 		while (!callbackResults.containsKey(callbackId) && System.currentTimeMillis() < end) {
 			try {
 				// wait releases this instance's lock, so deliverResult can store the result and
 				// call notifyAll. A result for another call wakes it too, so it waits again for
-				// the time left. If no result arrives within about 2000 ms, null is returned.
+				// the time left. If no result arrives in time, null is returned.
 				wait(Math.max(1, end - System.currentTimeMillis()));
 			} catch (InterruptedException e) {
 				logger.error(e.toString());
